@@ -1,0 +1,15 @@
+package com.daltedex.metis;
+
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+
+        public static final int app_name = 2131231333;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltedex.module_idiomhero.crosswords.dialog;
+
+import android.view.View;
+
+import com.daltedex.ads.platform.AD;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click listener for the native ad. It holds the AD it was created with and forwards clicks to the
+ * dialog's presenter.
+ */
+class TargetDialog$2$2 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+
+    /**
+     * Aspect Weaver
+     */
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("TargetDialog.java", TargetDialog$2$2.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$2$2", "android.view.View", "v", "", "void"), 179);
+    }
+
+    final /* synthetic */ AD nativeAD;
+    final /* synthetic */ TargetDialog$2 outer;
+
+
+    TargetDialog$2$2(TargetDialog$2 outer, AD nativeAD) {
+        this.outer = outer;
+        this.nativeAD = nativeAD;
+    }
+
+	@Override
+	public void onClick(View v) {
+		a joinPoint = b.a(ajc$tjp_0, this, this, v);
+		com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+		Object[] objects = { this, v, joinPoint };
+		tracer.a(new TargetDialog$2$2$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
+	}
+
+
+    static final void onClick_aroundBody0(TargetDialog$2$2 ajc$this, View v, a joinPoint) {
+        {
+            // streamPresenter is null when shouldShowAd() was false at construction. In that case
+            // the click does nothing.
+            if (ajc$this.outer.this$0.streamPresenter != null) {
+                ajc$this.outer.this$0.streamPresenter.onNativeClicked(ajc$this.outer.this$0.mAdView, ajc$this.nativeAD);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.daltedex.module_idiomhero.crosswords.dialog.done;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+public class LevelFailDialog$2$AjcClosure1 extends a {
+	public LevelFailDialog$2$AjcClosure1(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// The indices match the order onClick stored them in: listener, view, join point.
+		Object[] state = this.state;
+		LevelFailDialog$2.onClick_aroundBody0((LevelFailDialog$2) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+		return null;
+	}
+}

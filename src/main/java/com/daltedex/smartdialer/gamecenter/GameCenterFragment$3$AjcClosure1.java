@@ -1,0 +1,21 @@
+package com.daltedex.smartdialer.gamecenter;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Unpacks the state array in the order onClick built it: listener, view, join point.
+ */
+public class GameCenterFragment$3$AjcClosure1 extends a {
+	public GameCenterFragment$3$AjcClosure1(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		GameCenterFragment$3.onClick_aroundBody0((GameCenterFragment$3)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+		return null;
+	}
+}

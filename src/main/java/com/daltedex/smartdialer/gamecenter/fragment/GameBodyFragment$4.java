@@ -1,0 +1,52 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.smartdialer.usage.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+// Plane game entry (not yet open); the click is routed through the autotrack tracer aspect
+class GameBodyFragment$4 implements View.OnClickListener {
+    /**
+     * Set once by the static block below and shared by every instance.
+     */
+    private static a.a_2 ajc$tjp_0 = null;
+    final GameBodyFragment fragment;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("GameBodyFragment.java", GameBodyFragment$4.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$4",
+                        "android.view.View", "v", "", "void"), 138);
+    }
+
+    GameBodyFragment$4(GameBodyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, v, joinPoint};
+        // The args array uses the same order as onClick_aroundBody0's parameters: listener, view,
+        // join point.
+        tracer.a(new GameBodyFragment$4$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+
+    /**
+     * Only a toast and a stat event. No game starts and no entry is disabled.
+     */
+    static final void onClick_aroundBody0(GameBodyFragment$4 listener, View v, a joinPoint) {
+        ToastUtil.showMessage(listener.fragment.getContext(), "尚未开放，敬请期待～");
+        // The last argument names the entry that was clicked.
+        StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "planefactory");
+    }
+}

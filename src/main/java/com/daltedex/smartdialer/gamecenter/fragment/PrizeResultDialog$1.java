@@ -1,0 +1,51 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
+import com.daltedex.smartdialer.usage.StatRecorder;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Confirm button handler. It records the button stat with the prize's exchange value, runs the
+ * callback's action, then dismisses.
+ */
+class PrizeResultDialog$1 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final PrizeResultDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("PrizeResultDialog.java", PrizeResultDialog$1.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog$1", "android.view.View", "v", "", "void"), 111);
+    }
+
+    PrizeResultDialog$1(final PrizeResultDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    static final void onClick_aroundBody0(PrizeResultDialog$1 listener, View v, a joinPoint) {
+        StatRecorder.recordExtraEvent("path_game_center","alpha_prize_close_button","alpha_prize_close_button", PrizeUtil.exchangePrizeFromId(listener.dialog.mPrizeId));
+        // The callback is optional. Without one, the button only records the stat and dismisses.
+        if (listener.dialog.mCallback != null) {
+            listener.dialog.mCallback.action();
+        }
+        // The action runs first, while the dialog is still showing, and the dismiss happens even
+        // if there is no callback.
+        listener.dialog.dismiss();
+    }
+
+    @Override
+    public void onClick(View v) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = {this, v, joinPoint};
+        tracer.a(new PrizeResultDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

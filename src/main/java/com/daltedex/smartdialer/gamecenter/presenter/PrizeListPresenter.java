@@ -1,0 +1,123 @@
+package com.daltedex.smartdialer.gamecenter.presenter;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.module_idiomhero.benefit.BenefitService;
+import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
+import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
+import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+import com.daltedex.smartdialer.gamecenter.listener.IPrizeListView;
+import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
+import com.daltedex.smartdialer.retrofit.service.GameCenterService;
+import com.daltedex.smartdialer.utils.DebugUtil;
+
+import java.util.ArrayList;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+public class PrizeListPresenter {
+
+    private IPrizeListView mPrizeView;
+
+    public PrizeListPresenter(IPrizeListView prizeView) {
+        mPrizeView = prizeView;
+    }
+
+    /**
+     * Each path ends in either onGetPrizeList or onGetPrizeListFailed, and both are observed on
+     * the main thread.
+     */
+    public void fetchPrizeList() {
+
+        // The debug flag picks the backend. BenefitService returns BenefitPrizeInfo items, which
+        // must be copied into PrizeInfo. GameCenterService already returns a PrizeListWrapper.
+        if (DebugUtil.isdebug) {
+            NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
+                    .subscribeOn(BackgroundExecutor.postui())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // The view receives the raw exception message, which can be null.
+                            mPrizeView.onGetPrizeListFailed(e.getMessage());
+
+                        }
+
+                        @Override
+                        public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                            // Success needs result code 2000, a non-null result and a non-null
+                            // list. An empty list still counts as success. Any other non-null
+                            // response reports its code, including 2000 with a null list, e.g.
+                            // "…错误码:2000".
+                            if (response != null && response.resultCode == 2000 && response.result != null
+                                    && response.result.list != null) {
+                                PrizeListWrapper wrapper = new PrizeListWrapper();
+
+                                ArrayList<PrizeInfo> prizeInfoList = new ArrayList<>();
+                                // Only these six fields are carried over. A field added to
+                                // BenefitPrizeInfo stays unset on PrizeInfo until it is copied
+                                // here.
+                                for (BenefitPrizeInfo b : response.result.list) {
+                                    PrizeInfo info = new PrizeInfo();
+                                    info.count = b.count;
+                                    info.imgUrl = b.imgUrl;
+                                    info.prizeId = b.prizeId;
+                                    info.status = b.status;
+                                    info.title = b.title;
+                                    info.totalCount = b.totalCount;
+                                    prizeInfoList.add(info);
+                                }
+                                wrapper.list = prizeInfoList;
+                                mPrizeView.onGetPrizeList(wrapper);
+                            } else if (response != null) {
+                                mPrizeView.onGetPrizeListFailed("服务器错误，请稍候重试，错误码:" + response.resultCode);
+
+                            } else {
+                                mPrizeView.onGetPrizeListFailed("请求返回为空，请稍候重试");
+
+                            }
+                        }
+                    });
+        } else {
+            NetHandler.createService(GameCenterService.class)
+                    .queryPrizeList(com.daltedex.smartdialer.retrofit.NetHandler.getToken())
+                    .subscribeOn(BackgroundExecutor.postui())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<com.daltedex.smartdialer.retrofit.model.BaseResponse<PrizeListWrapper>>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                            mPrizeView.onGetPrizeListFailed(e.getMessage());
+
+                        }
+
+                        @Override
+                        public void onNext(com.daltedex.smartdialer.retrofit.model.BaseResponse<PrizeListWrapper> response) {
+                            // Same checks as the debug path, but the result is handed to the view
+                            // as is, without copying.
+                            if (response != null && response.resultCode == 2000 && response.result != null
+                                    && response.result.list != null) {
+                                mPrizeView.onGetPrizeList(response.result);
+                            } else if (response != null) {
+                                mPrizeView.onGetPrizeListFailed("服务器错误，请稍候重试，错误码:" + response.resultCode);
+                            } else {
+                                mPrizeView.onGetPrizeListFailed("请求返回为空，请稍候重试");
+                            }
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.daltedex.smartdialer.model.net;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable, and so is every element type it holds (ArrayList and AwardChipsItem), so a whole
+ * instance can be serialized.
+ */
+public class AwardChipsInfo implements Serializable {
+
+    @c(a = "prize_list")
+    public ArrayList<AwardChipsItem> awardChipsItems;
+}

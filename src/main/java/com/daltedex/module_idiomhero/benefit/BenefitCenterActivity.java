@@ -32,11 +32,11 @@ import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
-import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
+import com.daltedex.dialer.commercial.fragments.FragmentUtil;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.FeedbackUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
-import com.daltedex.module_idiomhero.utils.StatusBarUtil;
+import com.daltedex.dialer.base.ui.StatusBarUtil;
 
 import java.util.List;
 import java.util.Timer;

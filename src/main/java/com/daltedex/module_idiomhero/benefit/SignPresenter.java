@@ -11,7 +11,7 @@ import com.daltedex.module_idiomhero.benefit.model.SignResult;
 import com.daltedex.module_idiomhero.crosswords.livedata.PieceChangeEvent;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
-import com.daltedex.permission.utils.callershow.RxBus;
+import com.daltedex.smartdialer.tools.RxBus;
 
 import java.util.HashMap;
 import java.util.List;

@@ -88,7 +88,7 @@ import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.CsUtil;
 import com.daltedex.module_pixelpaint.util.DateUtil;
 import com.daltedex.module_pixelpaint.util.LottieAnimUtils;
-import com.daltedex.module_pixelpaint.util.RxBus;
+import com.daltedex.smartdialer.tools.RxBus;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.util.ValueOf;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.daltedex.dialer.base.fragment.BaseFragment;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
-import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
+import com.daltedex.dialer.commercial.fragments.FragmentUtil;
 import com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.HeadFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeListFragment;

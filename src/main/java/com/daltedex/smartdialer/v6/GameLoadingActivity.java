@@ -19,7 +19,7 @@ import com.daltedex.module_idiomhero.crosswords.material.MaterialManager;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
 import com.daltedex.smartdialer.TPBaseActivity;
-import com.daltedex.smartdialer.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.smartdialer.utils.ScreenSizeUtil;
 import com.game.matrix_gamecenter.R;
 

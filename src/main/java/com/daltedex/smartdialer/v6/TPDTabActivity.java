@@ -37,7 +37,7 @@ import com.daltedex.smartdialer.performance.PerformanceMonitor;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
-import com.daltedex.smartdialer.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.smartdialer.utils.NotchUtils;
 import com.game.matrix_gamecenter.R;
 

@@ -18,7 +18,7 @@ import com.daltedex.module_idiomhero.benefit.adapter.SigninAdapter;
 import com.daltedex.module_idiomhero.benefit.model.BenefitRewardPrize;
 import com.daltedex.module_idiomhero.benefit.model.SignResult;
 import com.daltedex.module_idiomhero.benefit.model.SigninBean;
-import com.daltedex.module_idiomhero.crosswords.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 

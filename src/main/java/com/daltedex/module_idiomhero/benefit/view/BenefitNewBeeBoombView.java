@@ -19,7 +19,7 @@ import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.StringUtils;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
-import com.daltedex.permission.utils.callershow.RxBus;
+import com.daltedex.smartdialer.tools.RxBus;
 import com.google.gson.e;
 
 import java.util.ArrayList;

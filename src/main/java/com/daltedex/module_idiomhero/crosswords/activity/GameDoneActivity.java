@@ -43,7 +43,7 @@ import com.daltedex.module_idiomhero.utils.AnimationUtil;
 import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.ExecutorServiceManager;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
-import com.daltedex.permission.utils.ScreenSizeUtil;
+import com.daltedex.smartdialer.utils.ScreenSizeUtil;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
 import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
-import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
+import com.daltedex.dialer.commercial.fragments.FragmentUtil;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;

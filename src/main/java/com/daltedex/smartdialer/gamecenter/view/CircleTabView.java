@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.daltedex.permission.R;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.g_2;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.permission.utils.DimentionUtil;
+import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.game.matrix_gamecenter.R;
 

@@ -25,8 +25,8 @@ import com.daltedex.module_idiomhero.benefit.fragment.SigninFragmentNew;
 import com.daltedex.module_idiomhero.benefit.fragment.SingleTimeLimitFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.TaskFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.TaskFragmentB;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
+import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.newtimelimit.NewTimeLimitManager;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
@@ -233,7 +233,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                 AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                .subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
 
                     @Override
                     public void onCompleted() {
@@ -243,8 +243,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     @Override
                     public void onError(Throwable e) {
                         if (BenefitConstant.MOCK) {
-                            BaseResponse<BenefitPrizeListWrapper> response = new BaseResponse<>();
-                            response.result = BenefitPrizeListWrapper.mock();
+                            BaseResponse<PrizeListWrapper> response = new BaseResponse<>();
+                            response.result = PrizeListWrapper.mock();
                             response.timestamp = (int) (System.currentTimeMillis() / 1000);
                             NewTimeLimitManager.getInst().updateCurrentTime(response.timestamp);
                             changeToInfoPage(response.result.list, response.result.levelRewardList);
@@ -253,13 +253,13 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     }
 
                     @Override
-                    public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                    public void onNext(BaseResponse<PrizeListWrapper> response) {
                         if (response != null
                                 && response.resultCode == 2000
                                 && response.result != null
                                 && response.result.list != null) {
                             if (BenefitConstant.MOCK) {
-                                response.result = BenefitPrizeListWrapper.mock();
+                                response.result = PrizeListWrapper.mock();
                             }
                             // The server timestamp must reach NewTimeLimitManager before
                             // changeToInfoPage, because that method reads isTimeOver() and the
@@ -282,7 +282,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      * Each section fragment is created once and later refreshed in place, so repeated fetches
      * never stack fragments in a container.
      */
-    private void changeToInfoPage(List<BenefitPrizeInfo> prizeList, List<Integer> levelRewardList) {
+    private void changeToInfoPage(List<PrizeInfo> prizeList, List<Integer> levelRewardList) {
         if (mLoadingFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
         }

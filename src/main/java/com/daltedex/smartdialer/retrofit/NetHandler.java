@@ -10,16 +10,16 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.AdService;
 import com.daltedex.smartdialer.utils.DebugUtil;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a;
-import retrofit2.adapter.rxjava.g;
-import retrofit2.r;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 
@@ -30,7 +30,7 @@ public final class NetHandler {
 
     private static volatile NetHandler sInst;
 
-    private r mRetrofit;
+    private Retrofit mRetrofit;
 
     /**
      * Double-checked locking. This works only because sInst is volatile, so another thread never
@@ -55,22 +55,22 @@ public final class NetHandler {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies for every call made through this
         // client.
-        logInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         TLog.i(TAG, "http client cannot get the proxy info");
-        x okHttpClient = new x.a()
-                .a(SharedOkHttpConnectPool.getInst())
-                .a(logInterceptor)
-                .a(5, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectionPool(SharedOkHttpConnectPool.getInst())
+                .addInterceptor(logInterceptor)
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .build();
 
-        mRetrofit = new r.a()
-                .a(HOST)
-                .a(a.a())
-                .a(g.a())
-                .a(okHttpClient)
-                .a();
+        mRetrofit = new Retrofit.Builder()
+                .baseUrl(PrefUtil.getKeyString(com.daltedex.dialer.base.baseutil.net.NetHandler.KEY_SERVER_URL, HOST))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(okHttpClient)
+                .build();
     }
 
     public static <S> S createService(Class<S> service) {
@@ -95,8 +95,8 @@ public final class NetHandler {
         return PrefUtil.getKeyString(PrefKeys.WEBVIEW_USER_AGENT, "");
     }
 
-    public Observable<BaseResponse<m>> fetchAdDuration() {
-        return mRetrofit.a(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
+    public Observable<BaseResponse<JsonObject>> fetchAdDuration() {
+        return mRetrofit.create(AdService.class).getAdDuration(WebSearchLocalAssistant.getAuthToken());
     }
 
     public static String createSign(String path, long timeStamp) {

@@ -22,7 +22,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.alpha.sign.SignResultDialogFragment;
-import com.daltedex.module_idiomhero.benefit.model.AwardChipsItem;
+import com.daltedex.smartdialer.model.net.AwardChipsItem;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.ChipsPathResult;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;

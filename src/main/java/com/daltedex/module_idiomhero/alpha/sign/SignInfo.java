@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.alpha.sign;
 
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -14,7 +14,7 @@ public class SignInfo {
     public boolean isFixPrize;
 
     @SerializedName(value = "prize_info")
-    public BenefitPrizeInfo prizeInfo;
+    public PrizeInfo prizeInfo;
 
     @SerializedName(value = "is_finished")
     public boolean isFinished;

@@ -1,6 +1,6 @@
 package com.daltedex.module_idiomhero.alpha.sign;
 
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class SignListResult {
         signInfo2.isFinished = false;
         signInfo2.isFixPrize = true;
 
-        BenefitPrizeInfo prizeInfo = new BenefitPrizeInfo();
+        PrizeInfo prizeInfo = new PrizeInfo();
         prizeInfo.prizeId = 1;
         prizeInfo.imgUrl = "http://cdn.example/matrix/idiom_master/bbd7510a-aaf5-11ea-950e-f01898642006_1.png";
         prizeInfo.title = "华为P40手机";

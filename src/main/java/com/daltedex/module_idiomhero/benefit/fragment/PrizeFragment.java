@@ -20,8 +20,8 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitPrizeHistoryActivity;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
+import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.view.BenefitNewBeeBoombView;
 import com.daltedex.module_idiomhero.benefit.view.CircleTabView;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
@@ -41,7 +41,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
     private ViewPager mViewPager;
     private CircleTabView mTabLayout;
     private View mRootView;
-    private List<BenefitPrizeInfo> mPrizeList;
+    private List<PrizeInfo> mPrizeList;
     private int mPageSize;
     private ImageView mImageBg;
 
@@ -85,7 +85,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
                 .queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                .subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
                     @Override
                     public void onCompleted() {
 
@@ -97,7 +97,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                    public void onNext(BaseResponse<PrizeListWrapper> response) {
                         if (response == null || response.resultCode != 2000 || response.result == null || response.result.list == null) {
                             if (response != null)
                                 bindError(String.format("服务器错误，请稍候重试，错误码:%s", response.resultCode));
@@ -107,7 +107,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
                             // The mock list replaces the server list only after a valid response
                             // has arrived.
                             if (BenefitConstant.MOCK) {
-                                response.result = BenefitPrizeListWrapper.mock();
+                                response.result = PrizeListWrapper.mock();
                             }
                             bindData(response.result.list);
                         }
@@ -124,7 +124,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
      * The list is kept in a field, not in arguments, so a fragment recreated by the system starts
      * with null and fetches.
      */
-    public static PrizeFragment newInstance(List<BenefitPrizeInfo> prizeList) {
+    public static PrizeFragment newInstance(List<PrizeInfo> prizeList) {
         PrizeFragment fragment = new PrizeFragment();
         fragment.mPrizeList = prizeList;
         TLog.i(TAG, "newInstance list=[%s]", prizeList);
@@ -141,13 +141,13 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void refresh(List<BenefitPrizeInfo> prizeList) {
+    public void refresh(List<PrizeInfo> prizeList) {
         TLog.i(TAG, "refresh prizeList=[%s]", prizeList);
         bindData(prizeList);
         StatRecorder.recordEvent("path_benefit_center", "refresh prize list");
     }
 
-    private void bindData(List<BenefitPrizeInfo> prizeList) {
+    private void bindData(List<PrizeInfo> prizeList) {
         mPrizeList = prizeList;
         // Rounds up, so 5 prizes give 3 pages and the last page holds one item. An empty list
         // gives 0 pages.

@@ -17,8 +17,8 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
 import com.daltedex.module_idiomhero.benefit.BenefitExchangeActivity;
 import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.ExchangeInfo;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
+import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryExchangeInfo;
 import com.daltedex.module_idiomhero.crosswords.coin.CoinManager;
 import com.daltedex.module_idiomhero.crosswords.coin.NetCoinStatus;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ExchangeProgressBar extends FrameLayout implements View.OnClickListener{
     private TextView mTv;
     private View mProgressView;
-    private BenefitPrizeInfo mPrizeInfo;
+    private PrizeInfo mPrizeInfo;
 
     public ExchangeProgressBar(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         super(context, attrs, defStyleAttr);
     }
 
-    public void bind(BenefitPrizeInfo prize) {
+    public void bind(PrizeInfo prize) {
         mPrizeInfo = prize;
         bind(prize.totalCount, prize.count, prize.status);
     }
@@ -202,9 +202,9 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         params.put("address", '-');
         params.put("id_num", '-');
         ApiService.getInstance()
-                .postZeroLotteryExchange(params, new ApiService.ObserverCallBack<BaseResponse<ExchangeInfo>>() {
+                .postZeroLotteryExchange(params, new ApiService.ObserverCallBack<BaseResponse<ZeroLotteryExchangeInfo>>() {
                     @Override
-                    public void onNext(BaseResponse<ExchangeInfo> baseResponse) {
+                    public void onNext(BaseResponse<ZeroLotteryExchangeInfo> baseResponse) {
                         if (baseResponse != null && baseResponse.result != null) {
                             if (baseResponse.result.is_ok) {
                                 exchangeCoin();

@@ -1,7 +1,7 @@
 package com.daltedex.module_idiomhero.crosswords.net;
 
 import com.daltedex.module_idiomhero.alpha.sign.SignListResult;
-import com.daltedex.module_idiomhero.benefit.model.AwardChipsInfo;
+import com.daltedex.smartdialer.model.net.AwardChipsInfo;
 import com.daltedex.module_idiomhero.crosswords.model.PassLevelResult;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroBroadcastBean;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLevelUploadInfo;
@@ -12,10 +12,10 @@ import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryMyPrize;
 
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -38,80 +38,80 @@ public interface SignService {
     /**
      * The result type has no type argument, so callers get the payload of BaseResponse untyped.
      */
-    @f(a = "/yellowpage_v3/matrix_hi_call/lottery/pop")
+    @GET("/yellowpage_v3/matrix_hi_call/lottery/pop")
         Observable<BaseResponse> getTimestamp(
-            @t(a = "_token") String token
+            @Query("_token") String token
     );
 
-    @f(a = SIGN_LIST_PATH)
+    @GET(SIGN_LIST_PATH)
     Observable<BaseResponse<SignListResult>> getSignList(
-            @t(a = "_token") String token,
-            @t(a = "api_version") int apiVersion
+            @Query("_token") String token,
+            @Query("api_version") int apiVersion
     );
 
     /**
      * Sends a timestamp but no _sign, unlike passLevel. api_version is an int here but a String in
      * passLevel.
      */
-    @o(a = PATH_AWARD_CHIPS)
+    @POST(PATH_AWARD_CHIPS)
     Observable<BaseResponse<AwardChipsInfo>> awardChips(
-            @t(a = "_token") String token,
-            @t(a = "_ts") long ts,
-            @t(a = "api_version") int apiVersion,
-            @a Map<String, Object> params
+            @Query("_token") String token,
+            @Query("_ts") long ts,
+            @Query("api_version") int apiVersion,
+            @Body Map<String, Object> params
     );
 
     /**
      * Arguments are positional: token, ts, sign, then version. getZeroLotteryMyPrizeList takes
      * sign before ts, so callers must not reuse one argument order for both.
      */
-    @o(a = "/yellowpage_v3/matrix_general/crazy_vegas/upload_fight")
+    @POST("/yellowpage_v3/matrix_general/crazy_vegas/upload_fight")
     Observable<BaseResponse<PassLevelResult>> passLevel(
-            @t(a = "_token") String token,
-            @t(a = "_ts") long ts,
-            @t(a = "_sign") String sign,
-            @t(a = "api_version") String api_version,
-            @a Map<String, Object> params
+            @Query("_token") String token,
+            @Query("_ts") long ts,
+            @Query("_sign") String sign,
+            @Query("api_version") String api_version,
+            @Body Map<String, Object> params
     );
 
 
     /**
      * This path is a full URL, while every other method here gives only a path.
      */
-    @f(a = "https://service.example/yellowpage_v3/matrix_general/idiom_master/zero/announce")
+    @GET("https://service.example/yellowpage_v3/matrix_general/idiom_master/zero/announce")
     Observable<BaseResponse<ZeroBroadcastBean>> getZeroBroadcastList(
-            @t(a = "_token") String token
+            @Query("_token") String token
     );
 
-    @f(a = "/yellowpage_v3/matrix_general/idiom_master/zero/home")
+    @GET("/yellowpage_v3/matrix_general/idiom_master/zero/home")
     Observable<BaseResponse<ZeroLotteryGoodsBean>> getZeroLotteryList(
-            @t(a = "_token") String token
+            @Query("_token") String token
     );
 
-    @f(a = "yellowpage_v3/matrix_general/idiom_master/zero/my_prize")
+    @GET("yellowpage_v3/matrix_general/idiom_master/zero/my_prize")
     Observable<BaseResponse<ZeroLotteryMyPrize>> getZeroLotteryMyPrizeList(
-            @t(a = "_token") String token,
-            @t(a = "_sign") String sign,
-            @t(a = "_ts") long ts
+            @Query("_token") String token,
+            @Query("_sign") String sign,
+            @Query("_ts") long ts
     );
 
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/award")
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/award")
     Observable<BaseResponse<ZeroLotteryCodeBean>> getZeroLotteryAwardList(
-            @t(a = "_token") String token,
-            @t(a = "_ts") long ts,
-            @t(a = "prize_id") int prize_id,
-            @t(a = "type") String type
+            @Query("_token") String token,
+            @Query("_ts") long ts,
+            @Query("prize_id") int prize_id,
+            @Query("type") String type
     );
 
     /**
      * Order is token, sign, ts, then the body map. Keys in params go in the body, not the query.
      */
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/upload_user_info")
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/upload_user_info")
     Observable<BaseResponse<ZeroLotteryExchangeInfo>> postZeroLotteryExchange(
-            @t(a = "_token") String token,
-            @t(a = "_sign") String sign,
-            @t(a = "_ts") long ts,
-            @a Map<String, Object> params
+            @Query("_token") String token,
+            @Query("_sign") String sign,
+            @Query("_ts") long ts,
+            @Body Map<String, Object> params
     );
 
 
@@ -119,13 +119,13 @@ public interface SignService {
      * The fight value goes both as the int "fight" and as the string "s_fight". Callers must keep
      * the two consistent.
      */
-    @o(a = "/yellowpage_v3/matrix_general/idiom_master/zero/upload_fight")
+    @POST("/yellowpage_v3/matrix_general/idiom_master/zero/upload_fight")
     Observable<BaseResponse<ZeroLevelUploadInfo>> postZeroLevelUpload(
-            @t(a = "_token") String token,
-            @t(a = "_sign") String sign,
-            @t(a = "s_fight") String s_fight,
-            @t(a = "fight") int fight,
-            @t(a = "_ts") long ts
+            @Query("_token") String token,
+            @Query("_sign") String sign,
+            @Query("s_fight") String s_fight,
+            @Query("fight") int fight,
+            @Query("_ts") long ts
     );
 
 

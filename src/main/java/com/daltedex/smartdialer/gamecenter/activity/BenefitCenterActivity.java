@@ -16,8 +16,6 @@ import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.dialer.commercial.fragments.FragmentUtil;
@@ -212,7 +210,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     .queryPrizeList(AccountUtil.getAuthToken())
                     .subscribeOn(BackgroundExecutor.postui())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                    .subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
                         @Override
                         public void onCompleted() {
 
@@ -224,13 +222,13 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                         }
 
                         @Override
-                        public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                        public void onNext(BaseResponse<PrizeListWrapper> response) {
                             // 2000 is the only result code treated as success. A null response,
                             // result or list counts as failure.
                             if (response != null && response.resultCode == 2000 && response.result != null && response.result.list != null) {
                                 List<PrizeInfo> prizeList = new ArrayList<>();
                                 // Only these six fields are carried over into each PrizeInfo.
-                                for (BenefitPrizeInfo info : response.result.list) {
+                                for (PrizeInfo info : response.result.list) {
                                     PrizeInfo prizeInfo = new PrizeInfo();
                                     prizeInfo.count = info.count;
                                     prizeInfo.imgUrl = info.imgUrl;

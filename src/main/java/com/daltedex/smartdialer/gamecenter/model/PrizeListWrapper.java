@@ -1,15 +1,18 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
 import com.daltedex.smartdialer.model.net.PrizeInfo;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PrizeListWrapper {
 
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<PrizeInfo> list;
+
+    @SerializedName("level_reward_list")
+    public List<Integer> levelRewardList;
 
     /**
      * Fake data for the prize list. It blocks the calling thread for about 200 ms to imitate a

@@ -1,0 +1,7 @@
+package com.daltedex.module_idiomhero.crosswords.model;
+
+/**
+ * Zero-yuan lottery payload; nothing in the app reads its fields.
+ */
+public class ZeroLotteryGoodsBean {
+}

@@ -1,0 +1,11 @@
+package com.daltedex.module_idiomhero.crosswords.net;
+
+/**
+ * The server's answer: resultCode 2000 means success; timestamp is the server time in seconds.
+ */
+public class BaseResponse<T> {
+    public int resultCode;
+    public T result;
+    public int timestamp;
+    public String errMsg;
+}

@@ -49,7 +49,7 @@ import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.anim.AnimManager;
 import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitLotteryResult;

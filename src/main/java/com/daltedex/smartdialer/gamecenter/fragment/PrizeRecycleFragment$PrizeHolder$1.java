@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.fragment;
 import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.daltedex.smartdialer.utils.DebugUtil;

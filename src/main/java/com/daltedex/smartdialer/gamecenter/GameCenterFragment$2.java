@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the my-prize entry. onClick hands the real work to the autotrack tracer
  * aspect, together with a join point for this method.
  */
 class GameCenterFragment$2 implements View.OnClickListener {
-	private static a.a_2 ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	static {
 		ajc$preClinit();
@@ -22,8 +22,8 @@ class GameCenterFragment$2 implements View.OnClickListener {
 	final GameCenterFragment fragment;
 
 	private static void ajc$preClinit() {
-		b factory = new b("GameCenterFragment.java", GameCenterFragment$2.class);
-		ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.GameCenterFragment$2", "android.view.View", "v", "", "void"), 110);
+		Factory factory = new Factory("GameCenterFragment.java", GameCenterFragment$2.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.GameCenterFragment$2", "android.view.View", "v", "", "void"), 110);
 	}
 
 	GameCenterFragment$2(GameCenterFragment fragment) {
@@ -34,14 +34,14 @@ class GameCenterFragment$2 implements View.OnClickListener {
 	 * The actual click body opens BenefitCenterActivity from the fragment's context and records
 	 * my_prize_click.
 	 */
-	static final void onClick_aroundBody0(GameCenterFragment$2 listener, View view, a joinPoint) {
+	static final void onClick_aroundBody0(GameCenterFragment$2 listener, View view, JoinPoint joinPoint) {
 		BenefitCenterActivity.start(listener.fragment.getContext());
 		StatRecorder.recordEvent("path_game_center", "my_prize_click");
 	}
 
 	@Override
 	public void onClick(View view) {
-		a joinPoint = b.a(ajc$tjp_0, this, this, view);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
 		Object[] state = new Object[]{this, view, joinPoint};
 		aspect.a(new GameCenterFragment$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -2,12 +2,13 @@ package com.daltedex.smartdialer.gamecenter;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks the state array in the order onClick built it: listener, view, join point.
  */
-public class GameCenterFragment$3$AjcClosure1 extends a {
+public class GameCenterFragment$3$AjcClosure1 extends AroundClosure {
 	public GameCenterFragment$3$AjcClosure1(Object[] state) {
 		super(state);
 	}
@@ -15,7 +16,7 @@ public class GameCenterFragment$3$AjcClosure1 extends a {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		GameCenterFragment$3.onClick_aroundBody0((GameCenterFragment$3)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+		GameCenterFragment$3.onClick_aroundBody0((GameCenterFragment$3)state[0], (View)state[1], (JoinPoint)state[2]);
 		return null;
 	}
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Sign-in click listener. Like the my-prize listener, the click runs through the tracer aspect via
  * a closure.
  */
 class GameCenterFragment$3 implements View.OnClickListener {
-	private static a.a_2 ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
 	static {
 		ajc$preClinit();
@@ -21,8 +21,8 @@ class GameCenterFragment$3 implements View.OnClickListener {
 	final GameCenterFragment fragment;
 
 	private static void ajc$preClinit() {
-		b factory = new b("GameCenterFragment.java", GameCenterFragment$3.class);
-		ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.GameCenterFragment$3", "android.view.View", "v", "", "void"), 119);
+		Factory factory = new Factory("GameCenterFragment.java", GameCenterFragment$3.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.GameCenterFragment$3", "android.view.View", "v", "", "void"), 119);
 	}
 
 	GameCenterFragment$3(GameCenterFragment fragment) {
@@ -32,7 +32,7 @@ class GameCenterFragment$3 implements View.OnClickListener {
 	/**
 	 * While the head fragment has not been created, nothing opens and no event is recorded.
 	 */
-	static final void onClick_aroundBody0(GameCenterFragment$3 listener, View view, a joinPoint) {
+	static final void onClick_aroundBody0(GameCenterFragment$3 listener, View view, JoinPoint joinPoint) {
 		if (listener.fragment.mHeadFragment != null) {
 			listener.fragment.mHeadFragment.showSignDialog();
 			StatRecorder.recordEvent("path_game_center", "signin_click");
@@ -42,7 +42,7 @@ class GameCenterFragment$3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		a joinPoint = b.a(ajc$tjp_0, this, this, view);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
 		// The state order must match the casts in GameCenterFragment$3$AjcClosure1.run.
 		Object[] state = new Object[]{this, view, joinPoint};

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.retrofit;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public class BaseResult implements Serializable {
      * A primitive boolean, so it can never be null; an instance that was never populated reads
      * false.
      */
-    @c(a = "is_ok")
+    @SerializedName("is_ok")
     public boolean isOk;
 }

@@ -16,8 +16,6 @@ import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.FragmentUtil;
@@ -37,8 +35,8 @@ import com.game.matrix_gamecenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,7 +53,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     /**
      * Join point data for onClick, filled once by ajc$preClinit in the static initializer.
      */
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     private PrizeRecycleFragment mPrizeFragment;
 
@@ -87,8 +85,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("BenefitCenterActivity.java", BenefitCenterActivity.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity", "android.view.View", "v", "", "void"), 126);
+        Factory factory = new Factory("BenefitCenterActivity.java", BenefitCenterActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity", "android.view.View", "v", "", "void"), 126);
     }
 
     /**
@@ -162,7 +160,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.loading_container_frame, fragment);
     }
 
-    static final void onClick_aroundBody0(BenefitCenterActivity activity, View v, a joinPoint) {
+    static final void onClick_aroundBody0(BenefitCenterActivity activity, View v, JoinPoint joinPoint) {
         // Rapid repeat clicks are dropped before either branch runs.
         if (ClickUtils.isFastClick()) {
             return;
@@ -184,7 +182,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         aspect.a(new BenefitCenterActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -212,7 +210,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                     .queryPrizeList(AccountUtil.getAuthToken())
                     .subscribeOn(BackgroundExecutor.postui())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                    .subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
                         @Override
                         public void onCompleted() {
 
@@ -224,13 +222,13 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                         }
 
                         @Override
-                        public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                        public void onNext(BaseResponse<PrizeListWrapper> response) {
                             // 2000 is the only result code treated as success. A null response,
                             // result or list counts as failure.
                             if (response != null && response.resultCode == 2000 && response.result != null && response.result.list != null) {
                                 List<PrizeInfo> prizeList = new ArrayList<>();
                                 // Only these six fields are carried over into each PrizeInfo.
-                                for (BenefitPrizeInfo info : response.result.list) {
+                                for (PrizeInfo info : response.result.list) {
                                     PrizeInfo prizeInfo = new PrizeInfo();
                                     prizeInfo.count = info.count;
                                     prizeInfo.imgUrl = info.imgUrl;

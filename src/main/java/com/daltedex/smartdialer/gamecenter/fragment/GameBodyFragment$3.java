@@ -7,15 +7,15 @@ import com.daltedex.module_pixelpaint.gamecenter.GameLogic;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 // Puzzle game entry; the click is routed through the autotrack tracer aspect
 class GameBodyFragment$3 implements View.OnClickListener {
     /**
      * Set once by the static block below and shared by every instance.
      */
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final GameBodyFragment fragment;
 
     static {
@@ -23,9 +23,9 @@ class GameBodyFragment$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("GameBodyFragment.java", GameBodyFragment$3.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$3",
+        Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$3",
                         "android.view.View", "v", "", "void"), 128);
     }
 
@@ -35,7 +35,7 @@ class GameBodyFragment$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         // The args array uses the same order as onClick_aroundBody0's parameters: listener, view,
@@ -47,7 +47,7 @@ class GameBodyFragment$3 implements View.OnClickListener {
      * The real click body. Stored cup count and total default to 0 when never saved. The reward
      * cup is 0 if the list has not loaded yet.
      */
-    static final void onClick_aroundBody0(GameBodyFragment$3 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(GameBodyFragment$3 listener, View v, JoinPoint joinPoint) {
         int countTmp = PrefUtil.getKeyInt("key_cups_count", 0);
         int cupsTotalTmp = PrefUtil.getKeyInt("key_cups_total_count", 0);
         // Takes the Activity, not just a Context, because the entry is shown as a dialog.

@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 // Plane game entry (not yet open); the click is routed through the autotrack tracer aspect
 class GameBodyFragment$4 implements View.OnClickListener {
     /**
      * Set once by the static block below and shared by every instance.
      */
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final GameBodyFragment fragment;
 
     static {
@@ -21,9 +21,9 @@ class GameBodyFragment$4 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("GameBodyFragment.java", GameBodyFragment$4.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$4",
+        Factory factory = new Factory("GameBodyFragment.java", GameBodyFragment$4.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment$4",
                         "android.view.View", "v", "", "void"), 138);
     }
 
@@ -33,7 +33,7 @@ class GameBodyFragment$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         // The args array uses the same order as onClick_aroundBody0's parameters: listener, view,
@@ -44,7 +44,7 @@ class GameBodyFragment$4 implements View.OnClickListener {
     /**
      * Only a toast and a stat event. No game starts and no entry is disabled.
      */
-    static final void onClick_aroundBody0(GameBodyFragment$4 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(GameBodyFragment$4 listener, View v, JoinPoint joinPoint) {
         ToastUtil.showMessage(listener.fragment.getContext(), "尚未开放，敬请期待～");
         // The last argument names the entry that was clicked.
         StatRecorder.recordExtraEvent("path_game_center", "game_center", "game_center", "planefactory");

@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.fragment;
 import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.daltedex.smartdialer.utils.DebugUtil;
@@ -13,15 +13,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for one clickable prize item. It is bound to the holder, the fragment and the
  * prize it was created for.
  */
 class PrizeRecycleFragment$PrizeHolder$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final PrizeRecycleFragment.PrizeHolder holder;
     final PrizeRecycleFragment fragment;
     final PrizeInfo info;
@@ -31,8 +31,8 @@ class PrizeRecycleFragment$PrizeHolder$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("PrizeRecycleFragment.java", PrizeRecycleFragment$PrizeHolder$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeRecycleFragment$PrizeHolder$1", "android.view.View", "v", "", "void"), 210);
+        Factory factory = new Factory("PrizeRecycleFragment.java", PrizeRecycleFragment$PrizeHolder$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeRecycleFragment$PrizeHolder$1", "android.view.View", "v", "", "void"), 210);
     }
 
     PrizeRecycleFragment$PrizeHolder$1(final PrizeRecycleFragment.PrizeHolder holder, final PrizeRecycleFragment fragment, final PrizeInfo info) {
@@ -42,7 +42,7 @@ class PrizeRecycleFragment$PrizeHolder$1 implements View.OnClickListener {
         this.info = info;
     }
 
-    static final void onClick_aroundBody0(PrizeRecycleFragment$PrizeHolder$1 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(PrizeRecycleFragment$PrizeHolder$1 listener, View v, JoinPoint joinPoint) {
         // In debug builds, prize id 10 grants one random prop at once and shows PropResultDialog.
         // Every other case records the exchange stat and opens PrizeResultDialog.
         if (DebugUtil.isdebug && listener.info.prizeId == 10) {
@@ -83,7 +83,7 @@ class PrizeRecycleFragment$PrizeHolder$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         tracer.a(new PrizeRecycleFragment$PrizeHolder$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.ui.ToastUtil;
@@ -28,8 +28,8 @@ import com.game.matrix_gamecenter.R;
 
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class PrizeRecycleFragment extends Fragment implements View.OnClickListener {
 
-	private static a.a_2 ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	private RecyclerView mRecycleView;
 	private List<PrizeInfo> mPrizeList;
 	private MyRecycleAdapter mAdapter;
@@ -50,8 +50,8 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 	}
 
 	private static void ajc$preClinit() {
-		b factory = new b("PrizeRecycleFragment.java", PrizeRecycleFragment.class);
-		ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeRecycleFragment", "android.view.View", "v", "", "void"), 126);
+		Factory factory = new Factory("PrizeRecycleFragment.java", PrizeRecycleFragment.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeRecycleFragment", "android.view.View", "v", "", "void"), 126);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 				});
 	}
 
-	static final void onClick_aroundBody0(PrizeRecycleFragment fragment, View v, a joinPoint) {
+	static final void onClick_aroundBody0(PrizeRecycleFragment fragment, View v, JoinPoint joinPoint) {
 		if (ClickUtils.isFastClick()) {
 			return;
 		}
@@ -158,7 +158,7 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		a joinPoint = b.a(ajc$tjp_0, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
 		Object[] state = {this, v, joinPoint};
 		tracer.a(new PrizeRecycleFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
@@ -217,8 +217,8 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 		 * an item could keep the click handler of an earlier item.
 		 */
 		public void bindView(final PrizeInfo info) {
-			g_2.b(getContext()).a(info.imgUrl).d().a(R.drawable.game_center_prize_default_ic)
-					.b(R.drawable.game_center_prize_default_ic).a(imgIv);
+			Glide.with(getContext()).load(info.imgUrl).centerCrop().placeholder(R.drawable.game_center_prize_default_ic)
+					.error(R.drawable.game_center_prize_default_ic).into(imgIv);
 			titleTv.setText(info.title);
 			this.progressBar.bind(info);
 			if (info.status == 0) {

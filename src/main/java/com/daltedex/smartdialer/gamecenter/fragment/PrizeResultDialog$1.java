@@ -5,15 +5,15 @@ import android.view.View;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
 import com.daltedex.smartdialer.usage.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Confirm button handler. It records the button stat with the prize's exchange value, runs the
  * callback's action, then dismisses.
  */
 class PrizeResultDialog$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final PrizeResultDialog dialog;
 
     static {
@@ -21,8 +21,8 @@ class PrizeResultDialog$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("PrizeResultDialog.java", PrizeResultDialog$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog$1", "android.view.View", "v", "", "void"), 111);
+        Factory factory = new Factory("PrizeResultDialog.java", PrizeResultDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog$1", "android.view.View", "v", "", "void"), 111);
     }
 
     PrizeResultDialog$1(final PrizeResultDialog dialog) {
@@ -30,7 +30,7 @@ class PrizeResultDialog$1 implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    static final void onClick_aroundBody0(PrizeResultDialog$1 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(PrizeResultDialog$1 listener, View v, JoinPoint joinPoint) {
         StatRecorder.recordExtraEvent("path_game_center","alpha_prize_close_button","alpha_prize_close_button", PrizeUtil.exchangePrizeFromId(listener.dialog.mPrizeId));
         // The callback is optional. Without one, the button only records the stat and dismisses.
         if (listener.dialog.mCallback != null) {
@@ -43,7 +43,7 @@ class PrizeResultDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         tracer.a(new PrizeResultDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

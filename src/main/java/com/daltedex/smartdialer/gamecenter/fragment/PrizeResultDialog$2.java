@@ -2,15 +2,15 @@ package com.daltedex.smartdialer.gamecenter.fragment;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Close button handler. It notifies the callback's close and then dismisses, and records no stat,
  * unlike the confirm button.
  */
 class PrizeResultDialog$2 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final PrizeResultDialog dialog;
 
     static {
@@ -18,8 +18,8 @@ class PrizeResultDialog$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("PrizeResultDialog.java", PrizeResultDialog$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog$2", "android.view.View", "v", "", "void"), 122);
+        Factory factory = new Factory("PrizeResultDialog.java", PrizeResultDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog$2", "android.view.View", "v", "", "void"), 122);
     }
 
     PrizeResultDialog$2(final PrizeResultDialog dialog) {
@@ -27,7 +27,7 @@ class PrizeResultDialog$2 implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    static final void onClick_aroundBody0(PrizeResultDialog$2 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(PrizeResultDialog$2 listener, View v, JoinPoint joinPoint) {
         // The callback is optional. Without one, the button only dismisses.
         if (listener.dialog.mCallback != null) {
             listener.dialog.mCallback.close();
@@ -37,7 +37,7 @@ class PrizeResultDialog$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         tracer.a(new PrizeResultDialog$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.smartdialer.gamecenter.listener.DialogListener;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;
 import com.daltedex.smartdialer.usage.StatRecorder;
@@ -95,9 +95,9 @@ public class PrizeResultDialog extends Dialog {
 		ImageView imageView = rootView.findViewById(R.id.prize_iv);
 		// A null or empty url skips the image load and shows the local fallback image.
 		if (!TextUtils.isEmpty(mImageUrl)) {
-			g_2.b(getContext()).a(mImageUrl)
-					.d().b(R.drawable.game_center_prize_default_ic)
-					.a(R.drawable.game_center_prize_default_ic).a(imageView);
+			Glide.with(getContext()).load(mImageUrl)
+					.centerCrop().error(R.drawable.game_center_prize_default_ic)
+					.placeholder(R.drawable.game_center_prize_default_ic).into(imageView);
 		} else {
 			imageView.setImageResource(R.drawable.suipian_default);
 		}

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.game.matrix_gamecenter.R;
 
 /**
@@ -64,9 +64,9 @@ public class PropResultDialog extends Dialog {
 		mDescTv.setText(mDesc);
 		ImageView imageView = rootView.findViewById(R.id.prize_iv);
 		if (mImageId != 0) {
-			g_2.b(getContext()).a(mImageId)
-					.d().b(R.drawable.game_center_prize_default_ic)
-					.a(R.drawable.game_center_prize_default_ic).a(imageView);
+			Glide.with(getContext()).load(mImageId)
+					.centerCrop().error(R.drawable.game_center_prize_default_ic)
+					.placeholder(R.drawable.game_center_prize_default_ic).into(imageView);
 		} else {
 			imageView.setImageResource(mImageId);
 		}

@@ -1,14 +1,14 @@
 package com.daltedex.smartdialer.gamecenter.model;
 
 import com.daltedex.smartdialer.model.net.PrizeInfo;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PrizeListWrapper {
 
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public List<PrizeInfo> list;
 
     /**

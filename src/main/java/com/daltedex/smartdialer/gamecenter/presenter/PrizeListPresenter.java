@@ -4,8 +4,6 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeInfo;
-import com.daltedex.module_idiomhero.benefit.model.BenefitPrizeListWrapper;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.smartdialer.gamecenter.listener.IPrizeListView;
 import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
@@ -38,7 +36,7 @@ public class PrizeListPresenter {
             NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
                     .subscribeOn(BackgroundExecutor.postui())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<BaseResponse<BenefitPrizeListWrapper>>() {
+                    .subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
                         @Override
                         public void onCompleted() {
 
@@ -52,7 +50,7 @@ public class PrizeListPresenter {
                         }
 
                         @Override
-                        public void onNext(BaseResponse<BenefitPrizeListWrapper> response) {
+                        public void onNext(BaseResponse<PrizeListWrapper> response) {
                             // Success needs result code 2000, a non-null result and a non-null
                             // list. An empty list still counts as success. Any other non-null
                             // response reports its code, including 2000 with a null list, e.g.
@@ -65,7 +63,7 @@ public class PrizeListPresenter {
                                 // Only these six fields are carried over. A field added to
                                 // BenefitPrizeInfo stays unset on PrizeInfo until it is copied
                                 // here.
-                                for (BenefitPrizeInfo b : response.result.list) {
+                                for (PrizeInfo b : response.result.list) {
                                     PrizeInfo info = new PrizeInfo();
                                     info.count = b.count;
                                     info.imgUrl = b.imgUrl;

@@ -17,7 +17,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.gamecenter.activity.PrizeExchangeActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -158,11 +158,11 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
     }
 
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     private static void ajc$preClinit() {
-        b factory = new b("BenefitExchangeProgressBar.java", BenefitExchangeProgressBar.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.view.BenefitExchangeProgressBar", "android.view.View", "v", "", "void"), 148);
+        Factory factory = new Factory("BenefitExchangeProgressBar.java", BenefitExchangeProgressBar.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.view.BenefitExchangeProgressBar", "android.view.View", "v", "", "void"), 148);
     }
 
     /**
@@ -170,7 +170,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] objArr = new Object[]{this, v, joinPoint};
         tracer.a(new BenefitExchangeProgressBar$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
@@ -185,7 +185,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
      * Click logic. Fast repeated clicks are dropped. A context that is not an AppCompatActivity
      * only gets a toast.
      */
-    final static void onClick_aroundBody0(BenefitExchangeProgressBar benefitExchangeProgressBar, View v, a joinPoint) {
+    final static void onClick_aroundBody0(BenefitExchangeProgressBar benefitExchangeProgressBar, View v, JoinPoint joinPoint) {
         if (ClickUtils.isFastClick()) {
             return;
         }

@@ -16,7 +16,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
 import com.daltedex.module_idiomhero.utils.NetworkUtil;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.gamecenter.activity.PrizeExchangeActivity;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
 import com.daltedex.smartdialer.gamecenter.fragment.PropResultDialog;

@@ -3,7 +3,7 @@ package com.daltedex.smartdialer.gamecenter.view;
 import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
 import com.daltedex.smartdialer.gamecenter.fragment.PropResultDialog;
 import com.daltedex.smartdialer.gamecenter.util.PrizeUtil;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.permission.utils.DimentionUtil;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
@@ -42,8 +42,8 @@ public class PrizeItemView extends RelativeLayout {
     public void bind(final PrizeInfo info) {
         // Loads info.imgUrl into imgIv, passing game_center_prize_default_ic to both calls that
         // take a drawable.
-        g_2.b(getContext()).a(info.imgUrl).d().a(R.drawable.game_center_prize_default_ic)
-                .b(R.drawable.game_center_prize_default_ic).a(imgIv);
+        Glide.with(getContext()).load(info.imgUrl).centerCrop().placeholder(R.drawable.game_center_prize_default_ic)
+                .error(R.drawable.game_center_prize_default_ic).into(imgIv);
         progressBar.bind(info);
         // Only status 0 makes the whole item clickable. Other statuses clear the listener so a
         // rebound view does not keep an earlier one.

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,6 +11,6 @@ import java.util.ArrayList;
  */
 public class AwardChipsInfo implements Serializable {
 
-    @c(a = "prize_list")
+    @SerializedName("prize_list")
     public ArrayList<AwardChipsItem> awardChipsItems;
 }

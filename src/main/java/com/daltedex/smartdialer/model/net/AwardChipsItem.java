@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  */
 public class AwardChipsItem implements Serializable {
 
-    @c(a = "count")
+    @SerializedName("count")
     public int count;
 
-    @c(a = "cur_count")
+    @SerializedName("cur_count")
     public int curCount;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "total_count")
+    @SerializedName("total_count")
     public int totalCount;
 
-    @c(a = "win_url")
+    @SerializedName("win_url")
     public String winUrl;
 
 }

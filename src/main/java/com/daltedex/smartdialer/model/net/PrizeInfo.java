@@ -1,28 +1,28 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other model classes here, this one is not Serializable.
  */
 public class PrizeInfo {
 
-    @c(a = "id")
+    @SerializedName("id")
     public int prizeId;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "img_url")
+    @SerializedName("img_url")
     public String imgUrl;
 
-    @c(a = "count")
+    @SerializedName("count")
     public int count;
 
-    @c(a = "total_count")
+    @SerializedName("total_count")
     public int totalCount;
 
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
 
     /**

@@ -1,0 +1,9 @@
+package com.daltedex.smartdialer;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the app's AppCompat screens.
+ */
+public class TPBaseAppCompatActivity extends AppCompatActivity {
+}

@@ -1,0 +1,22 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks the state array in the order onClick built it: listener, view, join point.
+ */
+public class PrizeRecycleFragment$AjcClosure1 extends AroundClosure {
+	public PrizeRecycleFragment$AjcClosure1(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		PrizeRecycleFragment.onClick_aroundBody0((PrizeRecycleFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+		return null;
+	}
+}

@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.gamecenter;
 
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -159,7 +159,7 @@ public class GameCenterFragment extends BaseFragment implements IPrizeListView {
      * 刷新奖励列表
      * BenefitCenterActivity 关闭时会发出该事件
      */
-    private i<Boolean> refreshMyPrizeList = needRefresh -> {
+    private Observer<Boolean> refreshMyPrizeList = needRefresh -> {
         // Null and false are ignored, so only true triggers a fetch.
         if (needRefresh != null && needRefresh) {
             mPrizeListPresenter.fetchPrizeList();

@@ -30,8 +30,8 @@ public class PrizeListPresenter {
      */
     public void fetchPrizeList() {
 
-        // The debug flag picks the backend. BenefitService returns BenefitPrizeInfo items, which
-        // must be copied into PrizeInfo. GameCenterService already returns a PrizeListWrapper.
+        // The debug flag picks the backend. BenefitService's PrizeInfo items are copied one
+        // by one. GameCenterService already returns a PrizeListWrapper.
         if (DebugUtil.isdebug) {
             NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
                     .subscribeOn(BackgroundExecutor.postui())
@@ -61,7 +61,7 @@ public class PrizeListPresenter {
 
                                 ArrayList<PrizeInfo> prizeInfoList = new ArrayList<>();
                                 // Only these six fields are carried over. A field added to
-                                // BenefitPrizeInfo stays unset on PrizeInfo until it is copied
+                                // PrizeInfo stays unset on the copies until it is copied
                                 // here.
                                 for (PrizeInfo b : response.result.list) {
                                     PrizeInfo info = new PrizeInfo();

@@ -13,4 +13,14 @@ public class AwardChipsInfo implements Serializable {
 
     @SerializedName("prize_list")
     public ArrayList<AwardChipsItem> awardChipsItems;
+
+    @SerializedName("can_get_chips")
+    public boolean canGetChips;
+
+    @SerializedName("reason")
+    public String reason;
+
+    public boolean hasReward() {
+        return awardChipsItems != null && !awardChipsItems.isEmpty();
+    }
 }

@@ -1,0 +1,9 @@
+package com.daltedex.module_pixelpaint.datacenter.listener;
+
+public interface DataInitListener {
+    void onInitSuccess();
+
+    void onInitFailed();
+
+    void onProgressUpdate(int progress);
+}

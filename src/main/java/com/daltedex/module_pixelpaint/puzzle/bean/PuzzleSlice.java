@@ -1,0 +1,8 @@
+package com.daltedex.module_pixelpaint.puzzle.bean;
+
+/**
+ * A piece of the puzzle.
+ */
+public class PuzzleSlice {
+    public int index;
+}

@@ -1,0 +1,11 @@
+package com.daltedex.permission.checker;
+
+import java.util.List;
+
+public interface PermissionListener {
+    void onPermissionGranted(String permission);
+
+    void onPermissionDenied(String permission);
+
+    void onRequestComplete(List<String> granted, List<String> denied);
+}

@@ -1,16 +1,12 @@
 #!/usr/bin/env python3
-"""Writes the launch area's placeholder assets under src/main/assets:
-hero/lottie.zip and pet/lottie.zip (data.json: a minimal Lottie animation, one solid shape),
-slices/<i>.png (the 3x3 pieces of the bundled puzzle picture, one colour each) and
-puzzle/p1.png (the whole picture).
+"""Writes the loading screen's placeholder archives under src/main/assets: hero/lottie.zip and
+pet/lottie.zip, each holding data.json, a minimal Lottie animation of one solid shape.
 
 Usage: python3 scripts/launch_assets.py   (from the project root)
 """
 import json
 import os
 import zipfile
-
-from placeholder_png import png
 
 A = "src/main/assets"
 
@@ -28,10 +24,3 @@ for name, colour in (("hero", "#e53935"), ("pet", "#43a047")):
     os.makedirs(f"{A}/{name}", exist_ok=True)
     with zipfile.ZipFile(f"{A}/{name}/lottie.zip", "w", zipfile.ZIP_DEFLATED) as z:
         z.writestr(zipfile.ZipInfo("data.json", (2020, 1, 1, 0, 0, 0)), lottie(name, colour))
-
-COLOURS = ["#e53935", "#fb8c00", "#fdd835", "#43a047", "#00897b", "#1e88e5", "#3949ab", "#8e24aa", "#6d4c41"]
-os.makedirs(f"{A}/slices", exist_ok=True)
-for i, colour in enumerate(COLOURS):
-    png(f"{A}/slices/{i}.png", colour, 200, 200)
-os.makedirs(f"{A}/puzzle", exist_ok=True)
-png(f"{A}/puzzle/p1.png", "#1e88e5", 600, 600)

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.game.matrix_gamecenter.R;
 import com.game.stub.GameServer;
 
@@ -76,8 +77,10 @@ public class GameLoadingActivityTest {
         assertOpensTabPage(loading);
         assertTrue(new File(app.getFilesDir(), "hero/lottie/data.json").isFile());
         assertTrue(new File(app.getFilesDir(), "pet/lottie/data.json").isFile());
-        assertEquals(1, ModelManager.getInstance().getImageModels().size());
-        assertNotNull(DbImageModel.findByIdSync(""));
+        assertFalse(ModelManager.getInstance().getImageModels().isEmpty());
+        for (ImageModel model : ModelManager.getInstance().getImageModels()) {
+            assertNotNull(DbImageModel.findByIdSync(model.realId));
+        }
         assertEquals(98, ((ProgressBar) loading.findViewById(R.id.progress)).getProgress());
         assertTrue(server.calls.isEmpty());
     }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,26 +50,30 @@ public class ModelManager {
     }
 
     public void initData() {
-        Schedulers.io().createWorker().schedule(() -> {
-            try {
-                ImageModel[] catalogue;
-                try (InputStreamReader reader = new InputStreamReader(BaseUtil.getAppContext().getAssets().open(CATALOGUE_PATH), StandardCharsets.UTF_8)) {
-                    catalogue = new Gson().fromJson(reader, ImageModel[].class);
-                }
-                for (int i = 0; i < catalogue.length; i++) {
-                    if (DbImageModel.findByIdSync(catalogue[i].realId) == null) {
-                        DbImageModel.saveSync(catalogue[i]);
-                    }
-                    int progress = (i + 1) * 100 / catalogue.length;
-                    notifyListeners(l -> l.onProgressUpdate(progress));
-                }
-                mImageModels = DbImageModel.findAllSync();
-                notifyListeners(DataInitListener::onInitSuccess);
-            } catch (Exception e) {
-                TLog.e(TAG, "init data failed: " + e);
-                notifyListeners(DataInitListener::onInitFailed);
+        Observable.fromCallable(this::loadCatalogue)
+                .subscribeOn(Schedulers.io())
+                .subscribe(models -> {
+                    mImageModels = models;
+                    notifyListeners(DataInitListener::onInitSuccess);
+                }, e -> {
+                    TLog.e(TAG, "init data failed: " + e);
+                    notifyListeners(DataInitListener::onInitFailed);
+                });
+    }
+
+    private List<ImageModel> loadCatalogue() throws Exception {
+        ImageModel[] catalogue;
+        try (InputStreamReader reader = new InputStreamReader(BaseUtil.getAppContext().getAssets().open(CATALOGUE_PATH), StandardCharsets.UTF_8)) {
+            catalogue = new Gson().fromJson(reader, ImageModel[].class);
+        }
+        for (int i = 0; i < catalogue.length; i++) {
+            if (DbImageModel.findByIdSync(catalogue[i].realId) == null) {
+                DbImageModel.saveSync(catalogue[i]);
             }
-        });
+            int progress = (i + 1) * 100 / catalogue.length;
+            notifyListeners(l -> l.onProgressUpdate(progress));
+        }
+        return DbImageModel.findAllSync();
     }
 
     public List<ImageModel> getImageModels() {

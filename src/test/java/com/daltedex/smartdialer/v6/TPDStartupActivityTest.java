@@ -27,8 +27,10 @@ import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.game.matrix_gamecenter.R;
+import com.game.stub.GameServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +43,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class TPDStartupActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+    }
 
     @After
     public void tearDown() {
+        server.stop();
         LoginActivity.sOnPause = false;
     }
 

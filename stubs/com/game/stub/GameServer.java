@@ -99,6 +99,7 @@ public final class GameServer {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mHttp.createContext("/", this::serve);
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
+        IdiomEndpoints.install(this);
     }
 
     public void route(String path, Route route) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the ad view, holding the callback owner and the ad it was built for.
  */
 class AdViewClickListener implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DialogManager$3 owner;
     final AD ad;
 
@@ -19,9 +19,9 @@ class AdViewClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("DialogManager.java", AdViewClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DialogManager.java", AdViewClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.daltedex.module_idiomhero.crosswords.DialogManager$3$1",
                         "android.view.View", "view", "", "void"), 320);
     }
@@ -35,7 +35,7 @@ class AdViewClickListener implements View.OnClickListener {
      * Reports the click with the owner's mAdView rather than the clicked view, and uses the
      * owner's helper.
      */
-    static final void onClick_aroundBody0(AdViewClickListener adViewClickListener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(AdViewClickListener adViewClickListener, View view, JoinPoint joinPoint) {
         adViewClickListener.owner.mInfoFlowAdHelper.click(adViewClickListener.owner.mAdView, adViewClickListener.ad);
     }
 
@@ -43,7 +43,7 @@ class AdViewClickListener implements View.OnClickListener {
      * Passes this, view and the join point to the aspect. The body is onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         aspect.a(new DialogManager$3$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -6,13 +6,13 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.view.BaseDialog;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Dismisses the JiangHuTouXian dialog and records the close click.
  */
 final class CloseClickListener implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final BaseDialog dialog;
 
     static {
@@ -23,9 +23,9 @@ final class CloseClickListener implements View.OnClickListener {
      * Runs once at class load to build the join point that every onClick call reuses.
      */
     private static void ajc$preClinit() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("DialogManager.java", CloseClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DialogManager.java", CloseClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.daltedex.module_idiomhero.crosswords.DialogManager$1",
                         "android.view.View", "v", "", "void"), 198);
     }
@@ -38,7 +38,7 @@ final class CloseClickListener implements View.OnClickListener {
      * Dismisses only while the dialog is showing, so repeat clicks are harmless. The stat is
      * recorded on every click.
      */
-    static final void onClick_aroundBody0(CloseClickListener closeClickListener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(CloseClickListener closeClickListener, View view, JoinPoint joinPoint) {
         if (closeClickListener.dialog != null && closeClickListener.dialog.isShowing()) {
             closeClickListener.dialog.dismiss();
         }
@@ -50,7 +50,7 @@ final class CloseClickListener implements View.OnClickListener {
      * to the aspect. The real work is in onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         aspect.a(new DialogManager$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -25,7 +25,7 @@ import com.daltedex.module_idiomhero.crosswords.view.WordBlockView;
 import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 import com.daltedex.module_idiomhero.utils.FileUtil;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class GamePlayManager {
             return false;
         }
 
-        LevelDataBean levelDataBean = new e().a(json, LevelDataBean.class);
+        LevelDataBean levelDataBean = new Gson().fromJson(json, LevelDataBean.class);
         mLevelConfig = new LevelConfig(levelDataBean);
 
         MAP_SCALE = mLevelConfig.getScale();

@@ -7,13 +7,13 @@ import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.crosswords.view.BaseDialog;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.lang.a;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Start button on the target dialog. It records the click, plays the enter sound, then dismisses.
  */
 final class StartClickListener implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final boolean startShow;
     final BaseDialog dialog;
 
@@ -22,9 +22,9 @@ final class StartClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("DialogManager.java", StartClickListener.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick",
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("DialogManager.java", StartClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.daltedex.module_idiomhero.crosswords.DialogManager$2",
                         "android.view.View", "v", "", "void"), 258);
     }
@@ -40,7 +40,7 @@ final class StartClickListener implements View.OnClickListener {
     /**
      * The stat and sound run even when the dialog is no longer showing. Only dismiss() is guarded.
      */
-    static final void onClick_aroundBody0(StartClickListener startClickListener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(StartClickListener startClickListener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_dialog_target_start_game", startClickListener.startShow);
         SoundManager.getSoundManager().playClickEnter();
         if (startClickListener.dialog != null && startClickListener.dialog.isShowing()) {
@@ -53,7 +53,7 @@ final class StartClickListener implements View.OnClickListener {
      * onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         aspect.a(new DialogManager$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -9,8 +9,8 @@ import com.daltedex.module_idiomhero.utils.IntentUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles Next on the pass dialog. It logs a success click and opens the level from
@@ -19,7 +19,7 @@ import org.aspectj.lang.a;
 class GamePlayActivity$1$1
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final GamePlayActivity$1 listener;
 
   static
@@ -32,9 +32,9 @@ class GamePlayActivity$1$1
    */
   private static void ajc$preClinit()
   {
-    b factory = new b("GamePlayActivity.java", GamePlayActivity$1$1.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$1$1",
+    Factory factory = new Factory("GamePlayActivity.java", GamePlayActivity$1$1.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$1$1",
         "android.view.View", "v", "", "void"), 141);
   }
   
@@ -46,7 +46,7 @@ class GamePlayActivity$1$1
   /**
    * Clears the board views before leaving, so the old board is gone when the next level is loaded.
    */
-  static final void onClick_aroundBody0(GamePlayActivity$1$1 target, View view, a joinPoint)
+  static final void onClick_aroundBody0(GamePlayActivity$1$1 target, View view, JoinPoint joinPoint)
   {
     Map<String, Object> values = new HashMap<>();
     values.put("event", "finish_dialog_btn_click");
@@ -65,7 +65,7 @@ class GamePlayActivity$1$1
    */
   public void onClick(View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new GamePlayActivity$1$1$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

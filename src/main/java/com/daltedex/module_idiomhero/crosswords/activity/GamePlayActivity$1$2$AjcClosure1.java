@@ -2,9 +2,9 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class GamePlayActivity$1$2$AjcClosure1 extends a {
+public class GamePlayActivity$1$2$AjcClosure1 extends AroundClosure {
   /**
    * state holds the listener, the view and joinPoint, in the order onClick builds them.
    */
@@ -17,7 +17,7 @@ public class GamePlayActivity$1$2$AjcClosure1 extends a {
    */
   public Object run(Object[] args) {
     Object[] state = ((Object[])this.state);
-    GamePlayActivity$1$2.onClick_aroundBody0((GamePlayActivity$1$2)state[0], (View)state[1],  (org.aspectj.lang.a) state[2]);
+    GamePlayActivity$1$2.onClick_aroundBody0((GamePlayActivity$1$2)state[0], (View)state[1],  (org.aspectj.lang.JoinPoint) state[2]);
     return null;
   }
 }

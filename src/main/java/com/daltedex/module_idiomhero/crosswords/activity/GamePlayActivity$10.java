@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles the settings icon. It logs set_button_click and opens the settings dialog, which pauses
@@ -14,7 +14,7 @@ import org.aspectj.lang.a;
 class GamePlayActivity$10
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final GamePlayActivity activity;
 
   static
@@ -27,9 +27,9 @@ class GamePlayActivity$10
    */
   private static void ajc$preClinit()
   {
-    b factory = new b("GamePlayActivity.java", GamePlayActivity$10.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$10",
+    Factory factory = new Factory("GamePlayActivity.java", GamePlayActivity$10.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$10",
         "android.view.View", "v", "", "void"), 523);
   }
   
@@ -38,7 +38,7 @@ class GamePlayActivity$10
     this.activity = activity;
   }
 
-  static final void onClick_aroundBody0(GamePlayActivity$10 target, View view, a joinPoint)
+  static final void onClick_aroundBody0(GamePlayActivity$10 target, View view, JoinPoint joinPoint)
   {
     StatRecorder.recordEvent("path_idiomhero_game", "set_button_click");
     target.activity.displaySettingDialog();
@@ -50,7 +50,7 @@ class GamePlayActivity$10
    */
   public void onClick(View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new GamePlayActivity$10$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

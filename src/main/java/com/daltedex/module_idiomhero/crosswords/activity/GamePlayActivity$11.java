@@ -10,8 +10,8 @@ import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles the reward cup bar. It logs the cup count and whether a debris reward is waiting (status
@@ -20,7 +20,7 @@ import org.aspectj.lang.a;
 class GamePlayActivity$11
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final GamePlayActivity activity;
 
   static
@@ -30,9 +30,9 @@ class GamePlayActivity$11
 
   private static void ajc$preClinit()
   {
-    b factory = new b("GamePlayActivity.java", GamePlayActivity$11.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$11",
+    Factory factory = new Factory("GamePlayActivity.java", GamePlayActivity$11.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$11",
         "android.view.View", "view", "", "void"), 533);
   }
   
@@ -44,7 +44,7 @@ class GamePlayActivity$11
   /**
    * Setting the flag after onCupClick makes the next onResume report source glory_road.
    */
-  static final void onClick_aroundBody0(GamePlayActivity$11 target, View view, a joinPoint)
+  static final void onClick_aroundBody0(GamePlayActivity$11 target, View view, JoinPoint joinPoint)
   {
     IdiomRewardCupInfo info = RewardCupManager.getInstance().getRewardCupInfo();
     Map<String, Object> values = new HashMap<>();
@@ -62,7 +62,7 @@ class GamePlayActivity$11
    */
   public void onClick(View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new GamePlayActivity$11$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

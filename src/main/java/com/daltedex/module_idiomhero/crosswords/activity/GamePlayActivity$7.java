@@ -8,8 +8,8 @@ import com.daltedex.module_idiomhero.common.StatConstants;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles the top-left back button, the only exit, because onBackPressed only shows a toast.
@@ -17,7 +17,7 @@ import org.aspectj.lang.a;
 class GamePlayActivity$7
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final GamePlayActivity activity;
 
   static
@@ -27,9 +27,9 @@ class GamePlayActivity$7
 
   private static void ajc$preClinit()
   {
-    b factory = new b("GamePlayActivity.java", GamePlayActivity$7.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$7",
+    Factory factory = new Factory("GamePlayActivity.java", GamePlayActivity$7.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$7",
         "android.view.View", "v", "", "void"), 410);
   }
   
@@ -42,7 +42,7 @@ class GamePlayActivity$7
    * The time is added only while mGameManager exists, so after onDestroy the event is recorded
    * without it.
    */
-  static final void onClick_aroundBody0(GamePlayActivity$7 target, View view, a joinPoint)
+  static final void onClick_aroundBody0(GamePlayActivity$7 target, View view, JoinPoint joinPoint)
   {
     StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_home_atchallenge", 1);
     Map<String, Object> values = new HashMap<>();
@@ -61,7 +61,7 @@ class GamePlayActivity$7
    */
   public void onClick(View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new GamePlayActivity$7$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

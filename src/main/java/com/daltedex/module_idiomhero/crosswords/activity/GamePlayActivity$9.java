@@ -13,8 +13,8 @@ import com.daltedex.module_idiomhero.utils.UsageUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Handles the hint prop. With stock it fills one answer and uses one prop. With none it starts a
@@ -23,7 +23,7 @@ import org.aspectj.lang.a;
 class GamePlayActivity$9
   implements View.OnClickListener
 {
-  private static a.a_2 ajc$tjp_0 = null;
+  private static JoinPoint.StaticPart ajc$tjp_0 = null;
   final GamePlayActivity activity;
 
   static
@@ -33,9 +33,9 @@ class GamePlayActivity$9
 
   private static void ajc$preClinit()
   {
-    b factory = new b("GamePlayActivity.java", GamePlayActivity$9.class);
-    ajc$tjp_0 = factory.a("method-execution",
-        factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$9",
+    Factory factory = new Factory("GamePlayActivity.java", GamePlayActivity$9.class);
+    ajc$tjp_0 = factory.makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity$9",
         "android.view.View", "v", "", "void"), 459);
   }
   
@@ -48,7 +48,7 @@ class GamePlayActivity$9
    * Re-enabling is posted on the prop view itself, and GamePlayActivity$9$1 skips it once the
    * activity is gone.
    */
-  static final void onClick_aroundBody0(GamePlayActivity$9 target, View view, a joinPoint)
+  static final void onClick_aroundBody0(GamePlayActivity$9 target, View view, JoinPoint joinPoint)
   {
     // block repeated taps for a short moment
     target.activity.mHintProp.setEnabled(false);
@@ -88,7 +88,7 @@ class GamePlayActivity$9
    */
   public void onClick(View view)
   {
-    a joinPoint = b.a(ajc$tjp_0, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
     com.cloud.autotrack.tracer.aspect.b.a().a(new GamePlayActivity$9$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
   }
 }

@@ -3,7 +3,7 @@ package com.daltedex.module_idiomhero.crosswords.activity;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Observer;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -63,8 +63,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one crossword level. The level number comes from EXTRA_LEVEL, and the countdown is
@@ -135,8 +135,8 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         SoundManager.getSoundManager().playEnterGame();
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Message 1 carries the time as a long in obj. pauseTimer removes pending 1 messages so
@@ -209,7 +209,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         // The cup progress view is redrawn whenever the cup info message is posted while this
         // activity is observing.
         LiveEventBus.get().with("msg_reward_cup_info_changed", Boolean.class)
-                .observe(this, new i<Boolean>() {
+                .observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean isRefresh) {
                         refreshRewardCupInfo();
@@ -688,12 +688,12 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             // Later callbacks that check mGameManager for null do nothing after this.
             mGameManager = null;
         }
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ChangeSkinEvent event) {
 
     }

@@ -6,14 +6,14 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_idiomhero.common.StatConstants;
 import com.daltedex.module_idiomhero.manager.SoundManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Start button listener. It records click stats, plays the click sound and closes the dialog.
  */
 class TargetDialog$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     /**
      * Aspect Weaver
@@ -23,8 +23,8 @@ class TargetDialog$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("TargetDialog.java", TargetDialog$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$1", "android.view.View", "v", "", "void"), 137);
+        Factory factory = new Factory("TargetDialog.java", TargetDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$1", "android.view.View", "v", "", "void"), 137);
     }
 
     final /* synthetic */ TargetDialog dialog;
@@ -38,14 +38,14 @@ class TargetDialog$1 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The handler body is onClick_aroundBody0. onClick only packs this, v and the join point
 		// for the tracer, in that order.
-		a joinPoint = b.a(ajc$tjp_0, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
 		Object[] objects = { this, v, joinPoint };
 		tracer.a(new TargetDialog$1$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
 	}
 
 
-    static final void onClick_aroundBody0(TargetDialog$1 ajc$this, View v, a joinPoint) {
+    static final void onClick_aroundBody0(TargetDialog$1 ajc$this, View v, JoinPoint joinPoint) {
         {
             StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_dialog_target_start_game", false);
             StatRecorder.recordEvent("path_idiomhero_game", "start_dialog_button_click");

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for the native ad. It holds the AD it was created with and forwards clicks to the
  * dialog's presenter.
  */
 class TargetDialog$2$2 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     /**
      * Aspect Weaver
@@ -22,8 +22,8 @@ class TargetDialog$2$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("TargetDialog.java", TargetDialog$2$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$2$2", "android.view.View", "v", "", "void"), 179);
+        Factory factory = new Factory("TargetDialog.java", TargetDialog$2$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$2$2", "android.view.View", "v", "", "void"), 179);
     }
 
     final /* synthetic */ AD nativeAD;
@@ -37,14 +37,14 @@ class TargetDialog$2$2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		a joinPoint = b.a(ajc$tjp_0, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
 		Object[] objects = { this, v, joinPoint };
 		tracer.a(new TargetDialog$2$2$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
 	}
 
 
-    static final void onClick_aroundBody0(TargetDialog$2$2 ajc$this, View v, a joinPoint) {
+    static final void onClick_aroundBody0(TargetDialog$2$2 ajc$this, View v, JoinPoint joinPoint) {
         {
             // streamPresenter is null when shouldShowAd() was false at construction. In that case
             // the click does nothing.

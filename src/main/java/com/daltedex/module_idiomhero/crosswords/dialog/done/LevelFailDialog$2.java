@@ -2,11 +2,11 @@ package com.daltedex.module_idiomhero.crosswords.dialog.done;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class LevelFailDialog$2 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     /**
      * Aspect Weaver
@@ -16,8 +16,8 @@ class LevelFailDialog$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("LevelFailDialog.java", LevelFailDialog$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$2", "android.view.View", "v", "", "void"), 43);
+        Factory factory = new Factory("LevelFailDialog.java", LevelFailDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$2", "android.view.View", "v", "", "void"), 43);
     }
 
     final /* synthetic */ LevelFailDialog dialog;
@@ -30,7 +30,7 @@ class LevelFailDialog$2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The array order must match the indices read by LevelFailDialog$2$AjcClosure1.run.
-		a joinPoint = b.a(ajc$tjp_0, this, this, v);
+		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 		com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
 		Object[] objects = { this, v, joinPoint };
 		tracer.a(new LevelFailDialog$2$AjcClosure1(objects).linkClosureAndJoinPoint(69648));
@@ -41,7 +41,7 @@ class LevelFailDialog$2 implements View.OnClickListener {
      * The dialog is dismissed before the listener runs, so the listener acts with this dialog
      * already closed. With no listener set, a click only closes the dialog.
      */
-    static final void onClick_aroundBody0(LevelFailDialog$2 ajc$this, View v, a joinPoint) {
+    static final void onClick_aroundBody0(LevelFailDialog$2 ajc$this, View v, JoinPoint joinPoint) {
         {
             ajc$this.dialog.dismiss();
             if (ajc$this.dialog.mOnClickListener != null) {

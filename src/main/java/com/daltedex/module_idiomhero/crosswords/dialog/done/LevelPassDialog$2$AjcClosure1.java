@@ -2,9 +2,9 @@ package com.daltedex.module_idiomhero.crosswords.dialog.done;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LevelPassDialog$2$AjcClosure1 extends a {
+public class LevelPassDialog$2$AjcClosure1 extends AroundClosure {
 	public LevelPassDialog$2$AjcClosure1(Object[] state) {
 		super(state);
 	}
@@ -13,7 +13,7 @@ public class LevelPassDialog$2$AjcClosure1 extends a {
 	public Object run(Object[] args) {
 		// The indices match the order onClick stored them in: listener, view, join point.
 		Object[] state = this.state;
-		LevelPassDialog$2.onClick_aroundBody0((LevelPassDialog$2) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+		LevelPassDialog$2.onClick_aroundBody0((LevelPassDialog$2) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -1,0 +1,29 @@
+package com.daltedex.module_idiomhero.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
+
+/**
+ * Opens the game screen at a level. A running GamePlayActivity is reused: it gets the level
+ * through onNewIntent.
+ */
+public class IntentUtils {
+
+    public static void gotoPlayWithNoAd(Context context, int level) {
+        Intent intent = new Intent(context, GamePlayActivity.class);
+        intent.putExtra(GamePlayActivity.EXTRA_LEVEL, level);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void goToPlay(Activity activity, int level, View view) {
+        gotoPlayWithNoAd(activity, level);
+    }
+}

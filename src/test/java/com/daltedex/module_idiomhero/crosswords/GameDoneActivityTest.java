@@ -15,6 +15,7 @@ import com.daltedex.module_idiomhero.crosswords.activity.GameDoneActivity;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.data.PassLimit;
 import com.daltedex.module_idiomhero.crosswords.db.AppDatabase;
+import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.game.stub.GameServer;
 
 import org.junit.After;
@@ -50,6 +51,12 @@ public class GameDoneActivityTest {
         GameDoneActivity activity = start(3, limit);
 
         assertEquals(3, storedStars(3));
+        LiveEventBus.Observable<Integer> saved = LiveEventBus.get().with("msg_save_start_count", Integer.class);
+        for (int i = 0; i < 300 && !Integer.valueOf(3).equals(saved.getValue()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Integer.valueOf(3), saved.getValue());
         for (int id : new int[]{R.id.start_light_1, R.id.start_light_2, R.id.start_light_3}) {
             assertEquals(R.drawable.idiom_tongguan_star_light, art(activity, id));
         }

@@ -67,7 +67,14 @@ public class GamePlayActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GamePlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
-        GamePlayActivity activity = start(intent);
+        mController = Robolectric.buildActivity(GamePlayActivity.class, intent).setup();
+        idle();
+        // the briefing: level, time limit (60 s + 10 s per blank) and cups to win
+        Dialog briefing = ShadowDialog.getLatestDialog();
+        assertEquals("第1关", ((TextView) briefing.findViewById(R.id.level_tv)).getText().toString());
+        assertEquals("01:20答对所有成语", ((TextView) briefing.findViewById(R.id.limit_hint)).getText().toString());
+        assertEquals("X5", ((TextView) briefing.findViewById(R.id.reward_count_tv)).getText().toString());
+        GamePlayActivity activity = startPlaying();
 
         // level 1 guides the player to 消; the hint prop stays hidden meanwhile
         TextView guide = activity.findViewById(R.id.guide_message);
@@ -97,6 +104,8 @@ public class GamePlayActivityTest {
         dialog.findViewById(R.id.next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, next.getIntExtra(GamePlayActivity.EXTRA_LEVEL, 0));
+        // the running screen is reused: the level comes in through onNewIntent
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         mController.newIntent(next);
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TargetDialog);
@@ -198,6 +207,10 @@ public class GamePlayActivityTest {
     private GamePlayActivity start(Intent intent) {
         mController = Robolectric.buildActivity(GamePlayActivity.class, intent).setup();
         idle();
+        return startPlaying();
+    }
+
+    private GamePlayActivity startPlaying() {
         Dialog target = ShadowDialog.getLatestDialog();
         assertTrue(target instanceof TargetDialog);
         target.findViewById(R.id.guanqia_start).performClick();

@@ -101,6 +101,7 @@ public final class GameServer {
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
         HostEndpoints.install(this);
         LaunchEndpoints.install(this);
+        IdiomEndpoints.install(this);
     }
 
     public void route(String path, Route route) {

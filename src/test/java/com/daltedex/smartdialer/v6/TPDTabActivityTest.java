@@ -15,8 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.fragment.ErrorPageFragment;
+import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.BenefitHelper;
+import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.gamecenter.GameCenterFragment;
 import com.game.matrix_gamecenter.R;
@@ -190,5 +192,18 @@ public class TPDTabActivityTest {
 
         TPDTabActivity again = startGameCenter();
         assertEquals(1, ((ViewGroup) again.findViewById(R.id.activity_root)).getChildCount());
+    }
+
+    @Test
+    public void idiomTileStartsTheIdiomGameAndDisablesThePuzzleTile() {
+        TPDTabActivity activity = startGameCenter();
+        activity.findViewById(R.id.idiom_part).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GamePlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(12, RewardCupManager.getInstance().getRewardCupInfo().getRewardCup());
+        assertFalse(activity.findViewById(R.id.puzzle_part).isEnabled());
+
+        activity.findViewById(R.id.plane).performClick();
+        assertEquals("尚未开放，敬请期待～", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
+import com.daltedex.module_idiomhero.common.IdiomConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,9 +31,6 @@ import okhttp3.Response;
 public class MaterialManager {
 
     private static final String TAG = "MaterialManager";
-    /** The archives' asset paths, as IdiomConstants HERO_LOTTIE_PATH / PET_LOTTIE_PATH name them. */
-    static final String HERO_LOTTIE_PATH = "hero/lottie.zip";
-    static final String PET_LOTTIE_PATH = "pet/lottie.zip";
     static final String HERO_LOTTIE_URL_PATH = "yellowpage_v3/matrix_general/idiom_master/hero_lottie.zip";
 
     public interface IUnzipCallback {
@@ -64,16 +62,16 @@ public class MaterialManager {
     }
 
     public void unzipAssetsHeroLottie(IUnzipCallback callback) {
-        unzipAssets(HERO_LOTTIE_PATH, callback);
+        unzipAssets(IdiomConstants.HERO_LOTTIE_PATH, callback);
     }
 
     public void unzipAssetsPetLottie(IUnzipCallback callback) {
-        unzipAssets(PET_LOTTIE_PATH, callback);
+        unzipAssets(IdiomConstants.PET_LOTTIE_PATH, callback);
     }
 
     public void downloadHeroLottie(IDownloadCallback callback) {
         mExecutor.execute(() -> {
-            File zip = new File(storage(), HERO_LOTTIE_PATH);
+            File zip = new File(storage(), IdiomConstants.HERO_LOTTIE_PATH);
             Request request = new Request.Builder().url(NetHandler.getServerUrl() + HERO_LOTTIE_URL_PATH).build();
             try (Response response = sClient.newCall(request).execute()) {
                 if (!response.isSuccessful()) {

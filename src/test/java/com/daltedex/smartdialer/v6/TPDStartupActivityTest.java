@@ -190,11 +190,20 @@ public class TPDStartupActivityTest {
     }
 
     @Test
-    public void laterStart_privacyAccepted_goesStraightOn() throws Exception {
+    public void laterStart_privacyAccepted_goesStraightOnThroughLoadingToMainPage() throws Exception {
         UserPrivacyManager.getInstance().onUserPrivacyAccept();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity startup = launch();
         assertNull(startup.findViewById(R.id.content));
-        assertGoesToLoading(startup, shadowOf(startup).getNextStartedActivity());
+        Intent next = shadowOf(startup).getNextStartedActivity();
+        assertGoesToLoading(startup, next);
+
+        // ... and the loading screen, once ready, opens the main page.
+        GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !loading.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals(TPDTabActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -200,7 +200,8 @@ public class TPDStartupActivityTest {
 
         // ... and the loading screen, once ready, opens the main page.
         GameLoadingActivity loading = Robolectric.buildActivity(GameLoadingActivity.class, next).setup().get();
-        for (int i = 0; i < 100 && !loading.isFinishing(); i++) {
+        // (the hero download and its animation run to their end too, so nothing is left pending)
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }

@@ -74,6 +74,7 @@ public class GamePlayActivityTest {
         assertEquals("第1关", ((TextView) briefing.findViewById(R.id.level_tv)).getText().toString());
         assertEquals("01:20答对所有成语", ((TextView) briefing.findViewById(R.id.limit_hint)).getText().toString());
         assertEquals("X5", ((TextView) briefing.findViewById(R.id.reward_count_tv)).getText().toString());
+        assertEquals(View.VISIBLE, briefing.findViewById(R.id.ad_container).getVisibility());
         GamePlayActivity activity = startPlaying();
 
         // level 1 guides the player to 消; the hint prop stays hidden meanwhile

@@ -68,7 +68,7 @@ public class AnswerGridAdapter extends BaseAdapter {
         TextView view = (TextView) convertView;
         if (view == null) {
             view = new TextView(mContext);
-            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(44)));
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(40)));
             view.setGravity(Gravity.CENTER);
             view.setTextSize(20);
             view.setTextColor(mContext.getResources().getColor(R.color.idiom_block_text));

@@ -61,7 +61,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void levelOnePlayedFromEntryToPassAndNext() {
+    public void levelOnePlayedFromEntryToPassAndNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IdiomHeroEntry.play(app, 120, 300, 5);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -95,7 +95,8 @@ public class GamePlayActivityTest {
         assertEquals(1, GamePlayManager.getCurLevelDone());
         TextView reward = dialog.findViewById(R.id.reward_count_tv);
         for (int i = 0; i < 300 && reward.getText().length() == 0; i++) {
-            idleFor(10);
+            Thread.sleep(10);
+            idle();
         }
         assertEquals(" +5 ", reward.getText().toString());
         GameServer.Call upload = mServer.calls.get(mServer.calls.size() - 1);
@@ -216,6 +217,8 @@ public class GamePlayActivityTest {
         assertTrue(target instanceof TargetDialog);
         target.findViewById(R.id.guanqia_start).performClick();
         assertFalse(target.isShowing());
+        // its dismiss starts the countdown
+        idle();
         return mController.get();
     }
 

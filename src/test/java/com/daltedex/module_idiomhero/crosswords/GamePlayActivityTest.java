@@ -61,7 +61,7 @@ public class GamePlayActivityTest {
     }
 
     @Test
-    public void levelOnePlayedFromEntryToPassAndNext() {
+    public void levelOnePlayedFromEntryToPassAndNext() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IdiomHeroEntry.play(app, 120, 300, 5);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -74,6 +74,7 @@ public class GamePlayActivityTest {
         assertEquals("第1关", ((TextView) briefing.findViewById(R.id.level_tv)).getText().toString());
         assertEquals("01:20答对所有成语", ((TextView) briefing.findViewById(R.id.limit_hint)).getText().toString());
         assertEquals("X5", ((TextView) briefing.findViewById(R.id.reward_count_tv)).getText().toString());
+        assertEquals(View.VISIBLE, briefing.findViewById(R.id.ad_container).getVisibility());
         GamePlayActivity activity = startPlaying();
 
         // level 1 guides the player to 消; the hint prop stays hidden meanwhile
@@ -94,7 +95,8 @@ public class GamePlayActivityTest {
         assertEquals(1, GamePlayManager.getCurLevelDone());
         TextView reward = dialog.findViewById(R.id.reward_count_tv);
         for (int i = 0; i < 300 && reward.getText().length() == 0; i++) {
-            idleFor(10);
+            Thread.sleep(10);
+            idle();
         }
         assertEquals(" +5 ", reward.getText().toString());
         GameServer.Call upload = mServer.calls.get(mServer.calls.size() - 1);
@@ -215,6 +217,8 @@ public class GamePlayActivityTest {
         assertTrue(target instanceof TargetDialog);
         target.findViewById(R.id.guanqia_start).performClick();
         assertFalse(target.isShowing());
+        // its dismiss starts the countdown
+        idle();
         return mController.get();
     }
 

@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.fragment.ErrorPageFragment;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.BenefitHelper;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.module_idiomhero.manager.RewardCupManager;
 import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.gamecenter.GameCenterFragment;
@@ -35,8 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,8 +52,16 @@ public class TPDTabActivityTest {
     private GameServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = GameServer.start();
+        resetFastClick();
+    }
+
+    /** The fast-click guard keeps its last click across tests in one JVM; Robolectric's clock restarts. */
+    public static void resetFastClick() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After
@@ -67,11 +79,18 @@ public class TPDTabActivityTest {
         return controller.get();
     }
 
-    public static void destroyStarted() {
-        for (ActivityController<?> controller : STARTED) {
-            controller.pause().stop().destroy();
+    public static Activity started(int index) {
+        return STARTED.get(index).get();
+    }
+
+    /** Ends the given started activities, or all of them. */
+    public static void destroyStarted(Activity... only) {
+        for (ActivityController<?> controller : new ArrayList<>(STARTED)) {
+            if (only.length == 0 || Arrays.asList(only).contains(controller.get())) {
+                controller.pause().stop().destroy();
+                STARTED.remove(controller);
+            }
         }
-        STARTED.clear();
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on io threads). */
@@ -104,7 +123,7 @@ public class TPDTabActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    static ViewGroup strip(TPDTabActivity activity) {
+    public static ViewGroup strip(TPDTabActivity activity) {
         return activity.findViewById(R.id.prize_list);
     }
 
@@ -205,5 +224,18 @@ public class TPDTabActivityTest {
 
         activity.findViewById(R.id.plane).performClick();
         assertEquals("尚未开放，敬请期待～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stripPropCardRedeemGrantsAPropAndRefetchesThroughPropGot() {
+        TPDTabActivity activity = startGameCenter();
+        GamePropsCountHelper props = GamePropsCountHelper.getInstance();
+        int before = props.getPropStorage(1) + props.getPropStorage(8) + props.getPropStorage(9);
+        View propCard = strip(activity).getChildAt(3);
+        assertEquals("兑换", barLabel(propCard));
+
+        propCard.findViewById(R.id.progress_bar).performClick();
+        waitFor(() -> "0/10".equals(barLabel(strip(activity).getChildAt(3))));
+        assertEquals(before + 1, props.getPropStorage(1) + props.getPropStorage(8) + props.getPropStorage(9));
     }
 }

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +38,7 @@ public class BenefitCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         server = GameServer.start();
-        // the fast-click guard keeps its last click across tests run in one JVM; Robolectric's clock restarts
-        Field last = ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        TPDTabActivityTest.resetFastClick();
     }
 
     @After
@@ -96,6 +91,7 @@ public class BenefitCenterActivityTest {
     @Test
     public void claimFormOfARealPrizeRedeemsItAndReloadsTheList() {
         BenefitCenterActivity activity = openMyPrizes();
+        TPDTabActivity host = (TPDTabActivity) TPDTabActivityTest.started(0);
         click(item(activity, 1).findViewById(R.id.progress_bar));
         org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8001, forResult.requestCode);
@@ -110,6 +106,10 @@ public class BenefitCenterActivityTest {
 
         shadowOf(activity).receiveResult(forResult.intent, 9001, null);
         waitFor(() -> "已兑换".equals(barLabel(item(activity, 1))));
+
+        // closing my prizes posts msg_stage_refresh_prize_list: the game center's strip refetches
+        TPDTabActivityTest.destroyStarted(activity);
+        waitFor(() -> "已兑换".equals(barLabel(TPDTabActivityTest.strip(host).getChildAt(1))));
     }
 
     @Test

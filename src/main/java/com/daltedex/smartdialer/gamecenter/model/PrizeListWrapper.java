@@ -11,6 +11,9 @@ public class PrizeListWrapper {
     @SerializedName("prize_list")
     public List<PrizeInfo> list;
 
+    @SerializedName("level_reward_list")
+    public List<Integer> levelRewardList;
+
     /**
      * Fake data for the prize list. It blocks the calling thread for about 200 ms to imitate a
      * request, so a caller on the main thread stalls for that long.

@@ -9,6 +9,9 @@ import java.io.Serializable;
  */
 public class AwardChipsItem implements Serializable {
 
+    @SerializedName("id")
+    public int prizeId;
+
     @SerializedName("count")
     public int count;
 

@@ -101,6 +101,7 @@ public final class GameServer {
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
         IdiomEndpoints.install(this);
         LaunchEndpoints.install(this);
+        HostEndpoints.install(this);
     }
 
     public void route(String path, Route route) {

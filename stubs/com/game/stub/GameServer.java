@@ -102,6 +102,7 @@ public final class GameServer {
         IdiomEndpoints.install(this);
         LaunchEndpoints.install(this);
         HostEndpoints.install(this);
+        BenefitEndpoints.install(this);
     }
 
     public void route(String path, Route route) {

@@ -20,13 +20,9 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.fragment.ErrorFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.LoadingFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.PrizeFragment;
-import com.daltedex.module_idiomhero.benefit.fragment.SigninFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.SigninFragmentNew;
 import com.daltedex.module_idiomhero.benefit.fragment.SingleTimeLimitFragment;
-import com.daltedex.module_idiomhero.benefit.fragment.TaskFragment;
 import com.daltedex.module_idiomhero.benefit.fragment.TaskFragmentB;
-import com.daltedex.smartdialer.model.net.PrizeInfo;
-import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.newtimelimit.NewTimeLimitManager;
 import com.daltedex.module_idiomhero.commercial.AdConstants;
 import com.daltedex.module_idiomhero.commercial.InfoFlowAdHelper;
@@ -37,13 +33,15 @@ import com.daltedex.module_idiomhero.utils.ContextUtil;
 import com.daltedex.module_idiomhero.utils.FeedbackUtil;
 import com.daltedex.module_idiomhero.utils.IntentUtils;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
+import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 import rx.Subscriber;
@@ -59,9 +57,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     private SigninFragmentNew mSigninFragmentNew;
     private SingleTimeLimitFragment mSingleTimeLimitFragment;
-    private SigninFragment mSigninFragment;
     private PrizeFragment mPrizeFragment;
-    private TaskFragment mTaskFragment;
     private TaskFragmentB mTaskFragmentB;
     private LoadingFragment mLoadingFragment;
     private CompositeSubscription mCompositeSubscription;
@@ -167,7 +163,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         @Override
         public Object run(Object[] args) {
             Object[] closureState = this.state;
-            onClickBody((BenefitCenterActivity) closureState[0], (View) closureState[1], (a) closureState[2]);
+            onClickBody((BenefitCenterActivity) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
             return null;
         }
     }
@@ -176,7 +172,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      * Runs only when the tracer proceeds. It is static because the closure hands in the activity
      * as a parameter. Taps that ClickUtils.isFastClick() reports as repeated are dropped.
      */
-    static final void onClickBody(BenefitCenterActivity activity, View view, a joinPoint) {
+    static final void onClickBody(BenefitCenterActivity activity, View view, JoinPoint joinPoint) {
         if (ClickUtils.isFastClick()) {
             return;
         }
@@ -194,7 +190,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     @Override
     public void onClick(View view) {
         // The click is routed through the autotrack tracer aspect, which then runs onClickBody
-        a joinPoint = b.a(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         OnClickClosure onClickClosure = new OnClickClosure(new Object[]{this, view, joinPoint});
         tracer.a(onClickClosure.linkClosureAndJoinPoint(69648));
@@ -203,11 +199,11 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     /**
      * Set by the static initializer below before any onClick can run.
      */
-    private static a.a_2 onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     private static void initStaticParts() {
-        b eventFactory = new b("BenefitCenterActivity.java", BenefitCenterActivity.class);
-        onClickStaticPart = eventFactory.a("method-execution", eventFactory.a("1", "onClick", "com.daltedex.module_idiomhero.benefit.BenefitCenterActivity", "android.view.View", "v", "", "void"), 192);
+        Factory eventFactory = new Factory("BenefitCenterActivity.java", BenefitCenterActivity.class);
+        onClickStaticPart = eventFactory.makeSJP("method-execution", eventFactory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.benefit.BenefitCenterActivity", "android.view.View", "v", "", "void"), 192);
     }
 
     static {

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
@@ -31,7 +31,7 @@ class IconAdClickListener implements View.OnClickListener {
         @Override
         public Object run(Object[] args) {
             Object[] closureState = this.state;
-            onClickBody((IconAdClickListener) closureState[0], (View) closureState[1], (a) closureState[2]);
+            onClickBody((IconAdClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
             return null;
         }
     }
@@ -40,7 +40,7 @@ class IconAdClickListener implements View.OnClickListener {
      * Requires the activity's mIconAdHelper to be set, and onDestroy clears it. The click is
      * reported against the container first, then a fresh ad is fetched to replace the clicked one.
      */
-    static final void onClickBody(IconAdClickListener listener, View view, a joinPoint) {
+    static final void onClickBody(IconAdClickListener listener, View view, JoinPoint joinPoint) {
         listener.callback.activity.mIconAdHelper.click(listener.callback.activity.mIconAdContainer, listener.ad);
         listener.callback.activity.mIconAdHelper.fetchAd();
     }
@@ -48,19 +48,19 @@ class IconAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is routed through the autotrack tracer aspect, which then runs onClickBody
-        a joinPoint = b.a(onClickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         OnClickClosure onClickClosure = new OnClickClosure(new Object[]{this, v, joinPoint});
         tracer.a(onClickClosure.linkClosureAndJoinPoint(69648));
     }
 
-    private static a.a_2 onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     private static void initStaticParts() {
         // The join point is recorded under the file and type names given here, not this class's
         // own name.
-        b eventFactory = new b("BenefitCenterActivity.java", IconAdClickListener.class);
-        onClickStaticPart = eventFactory.a("method-execution", eventFactory.a("1", "onClick", "com.daltedex.module_idiomhero.benefit.BenefitCenterActivity$1$1", "android.view.View", "v", "", "void"), 131);
+        Factory eventFactory = new Factory("BenefitCenterActivity.java", IconAdClickListener.class);
+        onClickStaticPart = eventFactory.makeSJP("method-execution", eventFactory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.benefit.BenefitCenterActivity$1$1", "android.view.View", "v", "", "void"), 131);
     }
 
     static {

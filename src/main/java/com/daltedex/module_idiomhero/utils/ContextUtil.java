@@ -11,6 +11,10 @@ public class ContextUtil {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    public static boolean activityIsAlive(Context context) {
+        return context instanceof Activity && activityIsAlive((Activity) context);
+    }
+
     /** The AppCompatActivity behind context, or null. */
     public static AppCompatActivity getAppCompActivity(Context context) {
         while (context instanceof ContextWrapper) {

@@ -12,6 +12,8 @@ import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
  * through onNewIntent.
  */
 public class IntentUtils {
+    /** The host's home screen (the game center tabs). */
+    private static final String HOME_ACTIVITY = "com.daltedex.smartdialer.v6.TPDTabActivity";
 
     public static void gotoPlayWithNoAd(Context context, int level) {
         Intent intent = new Intent(context, GamePlayActivity.class);
@@ -25,5 +27,17 @@ public class IntentUtils {
 
     public static void goToPlay(Activity activity, int level, View view) {
         gotoPlayWithNoAd(activity, level);
+    }
+
+    public static void goToHome(Activity activity, boolean clearTop, boolean singleTop) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, HOME_ACTIVITY);
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        if (singleTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        }
+        activity.startActivity(intent);
     }
 }

@@ -51,7 +51,7 @@ import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.anim.AnimManager;
-import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_pixelpaint.benefit.util.MagicPieceHelper;
 import com.daltedex.module_pixelpaint.commercial.CsDataItem;

@@ -23,13 +23,13 @@ import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitConstant;
-import com.daltedex.smartdialer.model.net.AwardChipsInfo;
-import com.daltedex.smartdialer.model.net.AwardChipsItem;
 import com.daltedex.module_idiomhero.common.DialogOnClickListener;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.daltedex.module_idiomhero.crosswords.net.ApiService;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.net.SignService;
+import com.daltedex.smartdialer.model.net.AwardChipsInfo;
+import com.daltedex.smartdialer.model.net.AwardChipsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

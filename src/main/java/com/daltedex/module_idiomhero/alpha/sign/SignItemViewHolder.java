@@ -85,9 +85,9 @@ public class SignItemViewHolder {
 
             Glide.with(context)
                     .load(signInfo.prizeInfo.imgUrl)
-                    .a(R.drawable.sign_suipian)
-                    .b(R.drawable.sign_suipian)
-                    .d()
+                    .placeholder(R.drawable.sign_suipian)
+                    .error(R.drawable.sign_suipian)
+                    .dontAnimate()
                     .into(prizeIv);
         } else {
             prizeTv.setText("碎片");

@@ -20,11 +20,11 @@ import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitPrizeHistoryActivity;
 import com.daltedex.module_idiomhero.benefit.BenefitService;
-import com.daltedex.smartdialer.model.net.PrizeInfo;
-import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
 import com.daltedex.module_idiomhero.benefit.view.BenefitNewBeeBoombView;
-import com.daltedex.module_idiomhero.benefit.view.CircleTabView;
 import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
+import com.daltedex.smartdialer.gamecenter.model.PrizeListWrapper;
+import com.daltedex.smartdialer.gamecenter.view.CircleTabView;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
 
 import java.util.List;
 

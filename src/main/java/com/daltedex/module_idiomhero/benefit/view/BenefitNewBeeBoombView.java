@@ -20,7 +20,7 @@ import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.module_idiomhero.crosswords.utils.StringUtils;
 import com.daltedex.module_idiomhero.utils.DensityUtil;
 import com.daltedex.smartdialer.tools.RxBus;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,12 +163,12 @@ public class BenefitNewBeeBoombView extends FrameLayout {
                                 // lastNewBeeTask; later ones are replaced by the stored copy so
                                 // the shown list stays fixed. A stored value that fails to load is
                                 // cleared and the response is used as it came.
-                                e gson = new e();
+                                Gson gson = new Gson();
                                 if (StringUtils.isEmptyOrNullStr(SPUtil.getString(getContext(), "lastNewBeeTask"))) {
-                                    SPUtil.putString(getContext(), "lastNewBeeTask", gson.a(response.result));
+                                    SPUtil.putString(getContext(), "lastNewBeeTask", gson.toJson(response.result));
                                 } else {
                                     try {
-                                        response.result = gson.a(SPUtil.getString(getContext(), "lastNewBeeTask"), BenefitNewBeeBoombResult.class);
+                                        response.result = gson.fromJson(SPUtil.getString(getContext(), "lastNewBeeTask"), BenefitNewBeeBoombResult.class);
                                     } catch (Exception e) {
                                         SPUtil.putString(getContext(), "lastNewBeeTask", "");
                                     }
@@ -202,6 +202,7 @@ public class BenefitNewBeeBoombView extends FrameLayout {
             return;
         }
         mCountDownInSec = result.remainingTime;
+        bindCountdown();
         List<BenefitNewBeeBoomb> list = result.list;
         // All slots are hidden before the items are placed.
         for (int i = 0; i < boom_count; i++) {

@@ -3,6 +3,9 @@ package com.daltedex.module_idiomhero.crosswords.net;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.module_idiomhero.benefit.BenefitService;
+import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
+import com.daltedex.module_idiomhero.benefit.model.BenefitNewBeeBoombResult;
 import com.daltedex.module_idiomhero.crosswords.model.PassLevelResult;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLevelUploadInfo;
 import com.daltedex.module_idiomhero.crosswords.model.ZeroLotteryExchangeInfo;
@@ -52,6 +55,16 @@ public class ApiService {
     public Subscription postZeroLotteryExchange(Map<String, Object> params, ObserverCallBack<BaseResponse<ZeroLotteryExchangeInfo>> callBack) {
         long ts = ts();
         return subscribe(service().postZeroLotteryExchange(token(), sign(PATH_ZERO_EXCHANGE, ts), ts, params), callBack);
+    }
+
+    public Subscription getBenefitLotteryReward(Map<String, Object> params, ObserverCallBack<BaseResponse<BenefitLotteryResult>> callBack) {
+        long ts = ts();
+        return subscribe(NetHandler.createService(BenefitService.class)
+                .getLotteryReward(token(), ts, sign(BenefitService.PATH_LOTTERY, ts), params), callBack);
+    }
+
+    public Subscription availableAwardList(String version, ObserverCallBack<BaseResponse<BenefitNewBeeBoombResult>> callBack) {
+        return subscribe(NetHandler.createService(BenefitService.class).availableAwardList(token(), version), callBack);
     }
 
     private static SignService service() {

@@ -1,0 +1,7 @@
+package com.daltedex.module_idiomhero.crosswords.livedata;
+
+/**
+ * RxBus event: the player's prize pieces changed.
+ */
+public class PieceChangeEvent {
+}

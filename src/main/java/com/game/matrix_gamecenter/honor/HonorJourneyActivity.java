@@ -22,7 +22,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.StatusBarUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.alpha.sign.SignResultDialogFragment;
-import com.daltedex.module_idiomhero.benefit.model.AwardChipsItem;
+import com.daltedex.smartdialer.model.net.AwardChipsItem;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.ChipsPathResult;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
@@ -30,6 +30,9 @@ import com.game.matrix_gamecenter.R;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -58,6 +61,13 @@ public class HonorJourneyActivity extends FragmentActivity implements View.OnCli
     private String source;
 
     private View loadingView;
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    static {
+        Factory factory = new Factory("HonorJourneyActivity.java", HonorJourneyActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.game.matrix_gamecenter.honor.HonorJourneyActivity", "android.view.View", "v", "", "void"), 114);
+    }
 
     /**
      * With a null context only a toast is shown. NEW_TASK lets a non-activity context start this
@@ -112,13 +122,19 @@ public class HonorJourneyActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        com.cloud.autotrack.tracer.aspect.b.a().a(new HonorJourneyClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    static void handleBackClick(HonorJourneyActivity activity, View v, JoinPoint joinPoint) {
         if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
             case R.id.back:
                 StatRecorder.recordEvent("path_glory_road", "back_button_click");
-                finish();
+                activity.finish();
                 break;
         }
     }

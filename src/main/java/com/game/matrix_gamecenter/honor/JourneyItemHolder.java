@@ -148,20 +148,20 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
             }
 
             if (!TextUtils.isEmpty(url)) {
-                Glide.b(itemView.getContext())
-                        .a(url)
-                        .a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.hj_item_default_prize)
-                        .a(310, 310)
-                        .a(prizeImage);
+                Glide.with(itemView.getContext())
+                        .load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.hj_item_default_prize)
+                        .override(310, 310)
+                        .into(prizeImage);
 
                 // Same URL into the animated view, so switching states shows the same prize.
-                Glide.b(itemView.getContext())
-                        .a(url)
-                        .a(DiskCacheStrategy.ALL)
-                        .b(R.drawable.hj_item_default_prize)
-                        .a(310, 310)
-                        .a(prizeAnimImage);
+                Glide.with(itemView.getContext())
+                        .load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.hj_item_default_prize)
+                        .override(310, 310)
+                        .into(prizeAnimImage);
             }
         }
     }

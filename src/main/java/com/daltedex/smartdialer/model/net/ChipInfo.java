@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
  */
 public class ChipInfo implements Serializable {
 
-    @c(a = "can_get_chips")
+    @SerializedName("can_get_chips")
     public boolean canGetChips;
 
-    @c(a = "cur_cups")
+    @SerializedName("cur_cups")
     public int curCups;
 
-    @c(a = "is_stable_prize")
+    @SerializedName("is_stable_prize")
     public boolean isStablePrize;
 
-    @c(a = "prize_info")
+    @SerializedName("prize_info")
     public ChipPrizeItem prizeInfo;
 
-    @c(a = "total_cups")
+    @SerializedName("total_cups")
     public int totlaCups;
 
 }

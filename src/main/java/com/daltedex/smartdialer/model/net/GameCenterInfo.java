@@ -1,6 +1,6 @@
 package com.daltedex.smartdialer.model.net;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  */
 public class GameCenterInfo implements Serializable {
 
-    @c(a = "cups")
+    @SerializedName("cups")
     public int cups;
 
-    @c(a = "name")
+    @SerializedName("name")
     public String name;
 
-    @c(a = "code")
+    @SerializedName("code")
     public String code;
 }

@@ -3,20 +3,20 @@ package com.daltedex.smartdialer.retrofit.service;
 import android.text.TextUtils;
 
 import com.daltedex.smartdialer.model.net.ChipPrizeItem;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ChipsPathItem {
 
-    @c(a = "cups")
+    @SerializedName("cups")
     public int cups;
 
-    @c(a = "prize_info")
+    @SerializedName("prize_info")
     public ChipPrizeItem prizeItem;
 
-    @c(a = "is_done")
+    @SerializedName("is_done")
     public boolean isDone;
 
-    @c(a = "is_next_cup")
+    @SerializedName("is_next_cup")
     public boolean isNextTarget;
 
     /**

@@ -1,26 +1,26 @@
 package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.model.net.ChipPrizeItem;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ChipsPathResult {
 
-    @c(a = "page_num")
+    @SerializedName("page_num")
     public int pageNum;
 
-    @c(a = "cur_cups")
+    @SerializedName("cur_cups")
     public int curCups;
 
-    @c(a = "next_page_cups")
+    @SerializedName("next_page_cups")
     public int nextPageCups;
 
-    @c(a = "chips_path")
+    @SerializedName("chips_path")
     public List<ChipsPathItem> paths;
 
-    @c(a = "page")
+    @SerializedName("page")
     public int page;
 
     /**

@@ -11,10 +11,10 @@ import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -41,51 +41,51 @@ public interface GameCenterService {
     String PARAM_TS = "_ts";
     String PARAM_SIGN = "_sign";
 
-    @f(a = PATH_GAME_LIST)
-    Observable<BaseResponse<GameListInfo>> queryGameList(@t(a = PARAM_TOKEN) String token);
+    @GET(PATH_GAME_LIST)
+    Observable<BaseResponse<GameListInfo>> queryGameList(@Query(PARAM_TOKEN) String token);
 
-    @f(a = PATH_CHIP_INFO)
-    Observable<BaseResponse<ChipInfo>> getChipInfo(@t(a = PARAM_TOKEN) String token);
+    @GET(PATH_CHIP_INFO)
+    Observable<BaseResponse<ChipInfo>> getChipInfo(@Query(PARAM_TOKEN) String token);
 
 
-    @f(a = PATH_PRIZE_HISTORY)
-    Observable<BaseResponse<PrizeHistory>> getBenefitPrizeHistory(@t(a = PARAM_TOKEN) String token,
-                                                                  @t(a = PARAM_TS) long ts);
+    @GET(PATH_PRIZE_HISTORY)
+    Observable<BaseResponse<PrizeHistory>> getBenefitPrizeHistory(@Query(PARAM_TOKEN) String token,
+                                                                  @Query(PARAM_TS) long ts);
 
     /**
      * The page parameter is named by a literal, not a PARAM_ constant.
      */
-    @f(a = PATH_CHIPS_PATH)
-    Observable<BaseResponse<ChipsPathResult>> getChipPath(@t(a = PARAM_TOKEN) String token,
-                                                            @t(a = "page") int page);
+    @GET(PATH_CHIPS_PATH)
+    Observable<BaseResponse<ChipsPathResult>> getChipPath(@Query(PARAM_TOKEN) String token,
+                                                            @Query("page") int page);
 
     /**
      * Each POST endpoint sends ts and sign as well as the token; createSign builds a sign from a
      * path and timestamp.
      */
-    @o(a = PATH_REDEEM_PRIZE)
-    Observable<BaseResponse<RedeemPrizeInfo>> redeemPrize(@t(a = PARAM_TOKEN) String token,
-                                                          @t(a = PARAM_TS) long ts,
-                                                          @t(a = PARAM_SIGN) String sign,
-                                                          @a Map<String, Object> body);
+    @POST(PATH_REDEEM_PRIZE)
+    Observable<BaseResponse<RedeemPrizeInfo>> redeemPrize(@Query(PARAM_TOKEN) String token,
+                                                          @Query(PARAM_TS) long ts,
+                                                          @Query(PARAM_SIGN) String sign,
+                                                          @Body Map<String, Object> body);
 
-    @o(a = PATH_AWARD_CHIPS)
-    Observable<BaseResponse<AwardChipsInfo>> awardChips(@t(a = PARAM_TOKEN) String token,
-                                                            @t(a = PARAM_TS) long ts,
-                                                            @t(a = PARAM_SIGN) String sign,
-                                                            @a Map<String, Object> body);
+    @POST(PATH_AWARD_CHIPS)
+    Observable<BaseResponse<AwardChipsInfo>> awardChips(@Query(PARAM_TOKEN) String token,
+                                                            @Query(PARAM_TS) long ts,
+                                                            @Query(PARAM_SIGN) String sign,
+                                                            @Body Map<String, Object> body);
 
     /**
      * This path is written inline and has no PATH_ constant.
      */
-    @f(a = "/yellowpage_v3/matrix_general/crazy_vegas/prize_list")
-    Observable<BaseResponse<PrizeListWrapper>> queryPrizeList(@t(a = PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_general/crazy_vegas/prize_list")
+    Observable<BaseResponse<PrizeListWrapper>> queryPrizeList(@Query(PARAM_TOKEN) String token);
 
 
-    @o(a = PATH_UPLOAD_FIGHT)
-    Observable<BaseResponse<BaseResult>> uploadFight(@t(a = PARAM_TOKEN) String token,
-                                                     @t(a = PARAM_TS) long ts,
-                                                     @t(a = PARAM_SIGN) String sign,
-                                                     @a Map<String, Object> body);
+    @POST(PATH_UPLOAD_FIGHT)
+    Observable<BaseResponse<BaseResult>> uploadFight(@Query(PARAM_TOKEN) String token,
+                                                     @Query(PARAM_TS) long ts,
+                                                     @Query(PARAM_SIGN) String sign,
+                                                     @Body Map<String, Object> body);
 
 }

@@ -83,6 +83,8 @@ public final class GameServer {
     private final Gson mGson = new Gson();
     /** Every request served, in order. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
+    /** The player's cups. */
+    public volatile int cups;
 
     public static GameServer start() {
         try {
@@ -99,10 +101,16 @@ public final class GameServer {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mHttp.createContext("/", this::serve);
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
+        HonorEndpoints.install(this);
     }
 
     public void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /** The route installed for path, or null. */
+    public Route routeOf(String path) {
+        return mRoutes.get(path);
     }
 
     public String url() {

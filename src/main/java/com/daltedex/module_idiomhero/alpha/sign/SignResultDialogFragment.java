@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.common.DialogOnClickListener;
@@ -75,10 +75,10 @@ public class SignResultDialogFragment extends BaseDialogFragment {
         ImageView prizeView = view.findViewById(R.id.prize_iv);
         // An empty or missing URL skips the remote load and shows the local sign_suipian image.
         if (!TextUtils.isEmpty(mImgUrl)){
-            g_2.b(getContext()).a(mImgUrl)
-                    .a(R.drawable.game_center_prize_default_ic)
-                    .b(R.drawable.game_center_prize_default_ic)
-                    .a(prizeView);
+            Glide.with(getContext()).load(mImgUrl)
+                    .placeholder(R.drawable.game_center_prize_default_ic)
+                    .error(R.drawable.game_center_prize_default_ic)
+                    .into(prizeView);
         }else {
             prizeView.setImageResource(R.drawable.sign_suipian);
         }

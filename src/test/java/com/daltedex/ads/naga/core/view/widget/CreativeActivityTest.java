@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.daltedex.ads.naga.internal.BrowserOption;
 import com.daltedex.ads.naga.internal.NagaJsBridge;
+import com.game.stub.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,10 @@ public class CreativeActivityTest {
 
     @Test
     public void showsThePageWithTheBridgeAndDismissFinishes() {
-        String url = "http://127.0.0.1:1/naga/creative.html";
+        GameServer server = GameServer.start();
+        String url = server.url() + "naga/creative.html";
         CreativeActivity activity = start(url, new BrowserOption());
+        server.stop();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -101,6 +101,11 @@ public final class GameServer {
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mHttp.createContext("/", this::serve);
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
+        IdiomEndpoints.install(this);
+        LaunchEndpoints.install(this);
+        HostEndpoints.install(this);
+        BenefitEndpoints.install(this);
+        // after BenefitEndpoints: the glory road's award_chips claims (type fight) come first
         HonorEndpoints.install(this);
     }
 

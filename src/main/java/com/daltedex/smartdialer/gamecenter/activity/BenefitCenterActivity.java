@@ -35,8 +35,8 @@ import com.game.matrix_gamecenter.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -53,7 +53,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     /**
      * Join point data for onClick, filled once by ajc$preClinit in the static initializer.
      */
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     private PrizeRecycleFragment mPrizeFragment;
 
@@ -85,8 +85,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("BenefitCenterActivity.java", BenefitCenterActivity.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity", "android.view.View", "v", "", "void"), 126);
+        Factory factory = new Factory("BenefitCenterActivity.java", BenefitCenterActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.gamecenter.activity.BenefitCenterActivity", "android.view.View", "v", "", "void"), 126);
     }
 
     /**
@@ -160,7 +160,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         FragmentUtil.replaceFragmentWithRemoveByLayoutId(getSupportFragmentManager(), R.id.loading_container_frame, fragment);
     }
 
-    static final void onClick_aroundBody0(BenefitCenterActivity activity, View v, a joinPoint) {
+    static final void onClick_aroundBody0(BenefitCenterActivity activity, View v, JoinPoint joinPoint) {
         // Rapid repeat clicks are dropped before either branch runs.
         if (ClickUtils.isFastClick()) {
             return;
@@ -182,7 +182,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         aspect.a(new BenefitCenterActivity$AjcClosure1(state).linkClosureAndJoinPoint(69648));

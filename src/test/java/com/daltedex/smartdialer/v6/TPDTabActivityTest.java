@@ -15,7 +15,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.fragment.ErrorPageFragment;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.alpha.sign.SignDialogFragment;
 import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.dialog.BenefitEntranceDialog;
 import com.daltedex.module_idiomhero.crosswords.utils.BenefitHelper;
@@ -237,5 +240,18 @@ public class TPDTabActivityTest {
         propCard.findViewById(R.id.progress_bar).performClick();
         waitFor(() -> "0/10".equals(barLabel(strip(activity).getChildAt(3))));
         assertEquals(before + 1, props.getPropStorage(1) + props.getPropStorage(8) + props.getPropStorage(9));
+    }
+
+    @Test
+    public void signButtonOpensTheSignDialog() {
+        PrefUtil.setKey(AccountUtil.KEY_AUTH_TOKEN, "player-token");
+        TPDTabActivity activity = startGameCenter();
+        activity.findViewById(R.id.sign).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && server.calls.stream().anyMatch(c -> c.path.endsWith("/signin_list")));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment head = activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().findFragmentById(R.id.prize_icon);
+        assertTrue(head.getChildFragmentManager().findFragmentByTag("sign") instanceof SignDialogFragment);
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
+import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.gamecenter.constant.GameCenterConstant;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
 import com.daltedex.smartdialer.gamecenter.fragment.PropResultDialog;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -86,6 +89,14 @@ public class BenefitCenterActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.prize_result_btn).performClick();
         assertEquals(TPDTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // rules open the browser on the rules page; back closes the page
+        click(activity.findViewById(R.id.rule_btn));
+        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(GameCenterConstant.RULE_URL, rules.getStringExtra("target_forward_url"));
+        click(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,19 +7,19 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.framework.stat.StatRec;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the cup progress view; it records a stat and opens the glory road.
  */
 class PuzzleActivity$3 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     final PuzzleActivity activity;
 
     static {
-        // ajc$tjp_0 has to be built here before any click, since onClick passes it to b.a.
+        // ajc$tjp_0 has to be built here before any click, since onClick passes it to Factory.makeJP.
         ajc$preClinit();
     }
 
@@ -30,17 +30,17 @@ class PuzzleActivity$3 implements View.OnClickListener {
     // The click is routed through the tracer aspect, which then runs onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
 
         com.cloud.autotrack.tracer.aspect.b.a().a((new PuzzleActivity$3$AjcClosure1(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648)));
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("PuzzleActivity.java", PuzzleActivity$3.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$3", "android.view.View", "v", "", "void"), 497);
+        Factory factory = new Factory("PuzzleActivity.java", PuzzleActivity$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$3", "android.view.View", "v", "", "void"), 497);
     }
 
-    static final void onClick_aroundBody0(PuzzleActivity$3 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(PuzzleActivity$3 listener, View view, JoinPoint joinPoint) {
         // The click stat needs cupBean; without it, the glory road still opens.
         if (listener.activity.cupBean != null) {
             StatRec.record("path_puzzle", "cups_progress_click",

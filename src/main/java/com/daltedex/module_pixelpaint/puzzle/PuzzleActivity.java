@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.ADListener;
 import com.daltedex.ads.platform.Platform;
@@ -49,9 +49,7 @@ import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
-import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.anim.AnimManager;
-import com.daltedex.module_pixelpaint.benefit.BenefitCenterActivity;
 import com.daltedex.module_pixelpaint.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_pixelpaint.benefit.util.MagicPieceHelper;
 import com.daltedex.module_pixelpaint.commercial.CsDataItem;
@@ -78,7 +76,6 @@ import com.daltedex.module_pixelpaint.puzzle.bean.AddPropEvent;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.module_pixelpaint.puzzle.bean.OnIntroEvent;
 import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
-import com.daltedex.module_pixelpaint.puzzle.view.CupProgressView;
 import com.daltedex.module_pixelpaint.puzzle.view.DragViewContainer;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleBlockRecyclerView;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleCover;
@@ -87,14 +84,17 @@ import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.CsUtil;
 import com.daltedex.module_pixelpaint.util.DateUtil;
-import com.daltedex.module_pixelpaint.util.LottieAnimUtils;
-import com.daltedex.module_pixelpaint.util.RxBus;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.util.ValueOf;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
 import com.daltedex.module_pixelpaint.view.widget.GiftBoxView;
 import com.daltedex.module_pixelpaint.view.widget.intro.IntroManager;
+import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.crosswords.view.rewardcup.RewardCupProgressView;
+import com.daltedex.module_idiomhero.lottie.LottieAnimUtils;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
+import com.daltedex.smartdialer.tools.RxBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     TextView mTvTips;
     private ImageView ivTipPop;
     private ImageView ivShowPop;
-    private CupProgressView cupProgressView;
+    private RewardCupProgressView cupProgressView;
     private static String UPGRADE_LEVEL = "UPGRADE_LEVEL";
     /**
      * Comes from the UPGRADE_LEVEL extra, is 0 when absent, and is only passed on to the
@@ -286,7 +286,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.jaeger.library.a.a(this, null);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, null);
 
         setContentView(R.layout.activity_puzzle);
         StatRecorder.recordEvent("path_puzzle", "puzzle_game_show_pv");
@@ -639,9 +639,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
                                 try {
                                     String adIcon = AdsUtils.getAdIcon(mIvAdLogo, ad);
                                     if (!TextUtils.isEmpty(adIcon)) {
-                                        g_2.a(PuzzleActivity.this)
-                                                .a(adIcon)
-                                                .a(mIvAdLogo);
+                                        Glide.with(PuzzleActivity.this)
+                                                .load(adIcon)
+                                                .into(mIvAdLogo);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -851,7 +851,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                     public void onAnimationEnd(Animator animation) {
                         mTVCountDownTimes.setVisibility(View.VISIBLE);
                         mTVCountDownTimes.setText(String.format("%d", propStorage));
-                        mLottieShow.e();
+                        mLottieShow.cancelAnimation();
                     }
 
                     @Override
@@ -944,7 +944,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                     public void onAnimationEnd(Animator animation) {
                         mTvTips.setVisibility(View.VISIBLE);
                         mTvTips.setText(String.valueOf(propStorage));
-                        mLottieTips.e();
+                        mLottieTips.cancelAnimation();
                     }
 
                     @Override

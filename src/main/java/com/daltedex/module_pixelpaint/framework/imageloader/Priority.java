@@ -1,0 +1,5 @@
+package com.daltedex.module_pixelpaint.framework.imageloader;
+
+public enum Priority {
+    LOW, NORMAL, HIGH
+}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.dialog.SettingDialog;
-import com.daltedex.module_pixelpaint.util.ContextUtil;
+import com.daltedex.module_idiomhero.utils.ContextUtil;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;

@@ -147,7 +147,7 @@ public class DragViewContainer extends ConstraintLayout {
     }
 
     @Override
-    protected void dispatchDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (mDragging && mDragBitmap != null) {
             int[] location = new int[2];

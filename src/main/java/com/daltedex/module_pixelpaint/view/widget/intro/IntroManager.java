@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.puzzle.bean.OnIntroEvent;
-import com.daltedex.module_pixelpaint.util.RxBus;
+import com.daltedex.smartdialer.tools.RxBus;
 
 import java.lang.ref.WeakReference;
 

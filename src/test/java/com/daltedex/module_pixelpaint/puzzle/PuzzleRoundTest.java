@@ -1,0 +1,252 @@
+package com.daltedex.module_pixelpaint.puzzle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.data.DbImageModel;
+import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
+import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
+import com.daltedex.module_pixelpaint.gamecenter.GameLogic;
+import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
+import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
+import com.game.stub.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/**
+ * A jigsaw round from the game center's entry (GameLogic) to the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class PuzzleRoundTest {
+
+    private GameServer server;
+    private final TestScheduler clock = new TestScheduler();
+    private PuzzleActivity activity;
+    private ImageModel model;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        PrefUtil.setKey("puzzle_intro_worked", true);
+        PrefUtil.setKey("puzzle_finish_intro_worked", true);
+        boolean[] ready = new boolean[1];
+        ModelManager.getInstance().registerDataInitListener(new DataInitListener() {
+            @Override
+            public void onInitSuccess() {
+                ready[0] = true;
+            }
+
+            @Override
+            public void onInitFailed() {
+            }
+
+            @Override
+            public void onProgressUpdate(int progress) {
+            }
+        });
+        ModelManager.getInstance().initData();
+        waitFor(() -> ready[0]);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GameLogic.showGameEntryDialog(host, new CupBean(3, 10, 2));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
+        activity = controller.get();
+        model = intent.getExtras().getParcelable("INTENT_KEY_IMAGE_MODEL");
+        waitFor(() -> tray().getAdapter() != null && tray().getChildCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private RecyclerView tray() {
+        return activity.findViewById(R.id.recycler);
+    }
+
+    private PuzzlePanel panel() {
+        return activity.findViewById(R.id.puzzlePanel);
+    }
+
+    private int slice() {
+        return model.pieces();
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls piece out of the tray and drops it on the centre of board cell.
+     */
+    private void drag(int piece, int cell) {
+        RecyclerView tray = tray();
+        tray.scrollToPosition(indexInTray(piece));
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = tray.findViewHolderForAdapterPosition(indexInTray(piece)).itemView;
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        int[] board = new int[2];
+        panel().getLocationOnScreen(board);
+        float size = panel().getWidth() / (float) slice();
+        float toX = board[0] + (cell % slice() + 0.5f) * size;
+        float toY = board[1] + (cell / slice() + 0.5f) * size;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_MOVE, x, y - 60);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    private int indexInTray(int piece) {
+        PuzzleBlockAdapter adapter = (PuzzleBlockAdapter) tray().getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) == piece) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void everyPieceInItsCellWinsTheRound() {
+        int count = slice() * slice();
+        assertEquals(count, tray().getAdapter().getItemCount());
+        for (int piece = 0; piece < count; piece++) {
+            drag(piece, piece);
+        }
+        assertEquals(1f, panel().getProgress(), 0f);
+        assertEquals(0, tray().getAdapter().getItemCount());
+        // the finish animation, then the result page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent result = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PuzzleCompleteActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("KEY_IS_WIN", false));
+        assertTrue(activity.isFinishing());
+        waitFor(() -> {
+            ImageModel saved = DbImageModel.findByIdSync(model.realId);
+            return saved.completeGameLevels != null && saved.completeGameLevels.contains(String.valueOf(model.level));
+        });
+
+        PuzzleCompleteActivity page = Robolectric.buildActivity(PuzzleCompleteActivity.class, result).setup().get();
+        assertEquals("拼图完成", ((TextView) page.findViewById(R.id.tv_puzzle_result)).getText().toString());
+    }
+
+    @Test
+    public void wrongDropIsNotCountedAndGoesBackToTheTray() {
+        drag(1, 0);
+        assertEquals(0f, panel().getProgress(), 0f);
+        assertEquals(1, panel().getSnapshot().size());
+        assertEquals(slice() * slice() - 1, tray().getAdapter().getItemCount());
+        // dragged from the board back onto the tray
+        View piece = panel().getChildAt(0);
+        int[] at = new int[2];
+        piece.getLocationOnScreen(at);
+        int[] trayAt = new int[2];
+        tray().getLocationOnScreen(trayAt);
+        touch(MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        touch(MotionEvent.ACTION_MOVE, trayAt[0] + 5, trayAt[1] + 20);
+        touch(MotionEvent.ACTION_UP, trayAt[0] + 5, trayAt[1] + 20);
+        assertEquals(0, panel().getSnapshot().size());
+        assertEquals(slice() * slice(), tray().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timeRunningOutLosesTheRound() {
+        long seconds = slice() * slice() * 10;
+        clock.advanceTimeBy(seconds - 1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:01", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
+        assertFalse(activity.isFinishing());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PuzzleCompleteActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("KEY_IS_WIN", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void perspectivePropShowsThePictureForFiveSeconds() {
+        View source = activity.findViewById(R.id.ivSourceImage);
+        GamePropsCountHelper.getInstance().savePropStorage(8, 0);
+        activity.findViewById(R.id.iv_show_cover).performClick();
+        assertEquals(0f, source.getAlpha(), 0f);
+
+        GamePropsCountHelper.getInstance().savePropStorage(8, 2);
+        activity.findViewById(R.id.iv_show_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.4f, source.getAlpha(), 0.001f);
+        assertEquals(1, GamePropsCountHelper.getInstance().getPropStorage(8));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_count_down)).getText().toString());
+        clock.advanceTimeBy(6, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, source.getAlpha(), 0f);
+    }
+
+    @Test
+    public void hintPropPlacesOnePieceAndReturnsTheOneInItsWay() {
+        GamePropsCountHelper.getInstance().savePropStorage(9, 0);
+        activity.findViewById(R.id.iv_tips_cover).performClick();
+        assertEquals(0, panel().getSnapshot().size());
+
+        drag(1, 0);
+        GamePropsCountHelper.getInstance().savePropStorage(9, 1);
+        activity.findViewById(R.id.iv_tips_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f / (slice() * slice()), panel().getProgress(), 0.0001f);
+        assertEquals(1, panel().getSnapshot().size());
+        assertEquals(-1, indexInTray(0));
+        assertTrue(indexInTray(1) >= 0);
+        assertEquals(0, GamePropsCountHelper.getInstance().getPropStorage(9));
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
+    }
+}

@@ -50,7 +50,7 @@ import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.anim.AnimManager;
-import com.daltedex.module_pixelpaint.benefit.model.BenefitLotteryResult;
+import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
 import com.daltedex.module_pixelpaint.benefit.util.MagicPieceHelper;
 import com.daltedex.module_pixelpaint.commercial.CsDataItem;
 import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;

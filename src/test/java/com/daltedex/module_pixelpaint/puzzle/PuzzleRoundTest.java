@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /**
@@ -58,7 +59,9 @@ public class PuzzleRoundTest {
     @Before
     public void setUp() {
         server = GameServer.start();
+        // timers run on a test clock; io work runs at once on the calling thread
         RxJavaHooks.setOnComputationScheduler(s -> clock);
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         PrefUtil.setKey("puzzle_intro_worked", true);
         PrefUtil.setKey("puzzle_finish_intro_worked", true);
         boolean[] ready = new boolean[1];
@@ -97,10 +100,24 @@ public class PuzzleRoundTest {
 
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Lets the timers run for seconds, one second at a time as on the device.
+     */
+    private void tick(long seconds) {
+        for (long i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private RecyclerView tray() {
@@ -202,12 +219,10 @@ public class PuzzleRoundTest {
     @Test
     public void timeRunningOutLosesTheRound() {
         long seconds = slice() * slice() * 10;
-        clock.advanceTimeBy(seconds - 1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(seconds - 1);
         assertEquals("00:01", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
         assertFalse(activity.isFinishing());
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(1);
         Intent result = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(PuzzleCompleteActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("KEY_IS_WIN", true));
@@ -227,8 +242,7 @@ public class PuzzleRoundTest {
         assertEquals(0.4f, source.getAlpha(), 0.001f);
         assertEquals(1, GamePropsCountHelper.getInstance().getPropStorage(8));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_count_down)).getText().toString());
-        clock.advanceTimeBy(6, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(6);
         assertEquals(0f, source.getAlpha(), 0f);
     }
 

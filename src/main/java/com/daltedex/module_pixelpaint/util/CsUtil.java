@@ -8,8 +8,20 @@ import java.util.List;
 
 public class CsUtil {
 
+    /**
+     * The control server's placements for a slot, in waterfall order.
+     */
     public static List<CsDataItem> map(ControlServerData data) {
         List<CsDataItem> items = new ArrayList<>();
+        if (data == null || data.placements == null) {
+            return items;
+        }
+        for (ControlServerData.Placement placement : data.placements) {
+            CsDataItem item = new CsDataItem();
+            item.platform = placement.platform;
+            item.placementId = placement.placementId;
+            items.add(item);
+        }
         return items;
     }
 }

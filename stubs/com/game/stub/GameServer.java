@@ -100,6 +100,7 @@ public final class GameServer {
         mHttp.createContext("/", this::serve);
         route("/yellowpage_v3/matrix_general/idiom_master/benefit/server_time", call -> null);
         LaunchEndpoints.install(this);
+        IdiomEndpoints.install(this);
     }
 
     public void route(String path, Route route) {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.graphics.Bitmap;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.f;
+import com.airbnb.lottie.LottieComposition;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 
@@ -53,14 +53,14 @@ public class LottieAnimUtils {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
-                    lottieAnimationView.setAnimation(json);
-                    lottieAnimationView.b(repeat);
-                    lottieAnimationView.c();
+                    lottieAnimationView.setAnimationFromJson(json.toString());
+                    lottieAnimationView.loop(repeat);
+                    lottieAnimationView.playAnimation();
                     // Images come from "<dirName>/images/" plus b() of the asset. A failed lookup
                     // gives a null bitmap instead of throwing.
                     lottieAnimationView.setImageAssetDelegate(asset -> {
                         try {
-                            return (LottieBitmapCache.getInstance().get(true, dirName + "/images/" + asset.b()));
+                            return (LottieBitmapCache.getInstance().get(true, dirName + "/images/" + asset.getFileName()));
                         } catch (Exception e){
                             return null;
                         }
@@ -96,10 +96,10 @@ public class LottieAnimUtils {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
-                    lottieAnimationView.setAnimation(json);
-                    lottieAnimationView.b(repeat);
-                    lottieAnimationView.c();
-                    lottieAnimationView.setImageAssetDelegate(asset -> getBitmap(true, dirName + "/images/" + asset.b(), false));
+                    lottieAnimationView.setAnimationFromJson(json.toString());
+                    lottieAnimationView.loop(repeat);
+                    lottieAnimationView.playAnimation();
+                    lottieAnimationView.setImageAssetDelegate(asset -> getBitmap(true, dirName + "/images/" + asset.getFileName(), false));
                 });
 
 
@@ -113,8 +113,8 @@ public class LottieAnimUtils {
         String dataJsonPath = dirName + "/data.json";
         lottieAnimationView.setImageAssetsFolder(dirName + "/images");
         lottieAnimationView.setAnimation(dataJsonPath);
-        lottieAnimationView.b(repeat);
-        lottieAnimationView.c();
+        lottieAnimationView.loop(repeat);
+        lottieAnimationView.playAnimation();
     }
 
     private static Bitmap getBitmap(boolean useCache, String s, boolean isLottie) {
@@ -157,30 +157,30 @@ public class LottieAnimUtils {
 
     public static void startLottieAnim(LottieAnimationView lottieAnimationView, String dirName, boolean repeat, Animator.AnimatorListener animatorListener) {
         String dataJsonPath = dirName + "/data.json";
-        f.a.a(com.daltedex.dialer.base.baseutil.BaseUtil.getAppContext(), dataJsonPath, composition -> {
+        LottieComposition.Factory.fromAssetFileName(com.daltedex.dialer.base.baseutil.BaseUtil.getAppContext(), dataJsonPath, composition -> {
             // A null composition means loading failed. The view is then left untouched and no
             // listener is attached.
             if(composition == null){
                 return;
             }
             lottieAnimationView.setComposition(composition);
-            lottieAnimationView.b(repeat);
+            lottieAnimationView.loop(repeat);
             if (animatorListener != null) {
-                lottieAnimationView.a(animatorListener);
+                lottieAnimationView.addAnimatorListener(animatorListener);
             }
             lottieAnimationView.setImageAssetDelegate(asset -> {
-                String path = dirName + "/images/" + asset.b();
+                String path = dirName + "/images/" + asset.getFileName();
                 // Images whose name starts with "public_" come from a shared folder regardless of
                 // dirName. "public_star.png" maps to
                 // "lottie_animations/public_images/public_star.png", while "img_0.png" with
                 // dirName "anim/win" maps to "anim/win/images/img_0.png".
-                if(asset.b().startsWith("public_")){
-                    path = "lottie_animations/public_images/" + asset.b();
+                if(asset.getFileName().startsWith("public_")){
+                    path = "lottie_animations/public_images/" + asset.getFileName();
                 }
                 return getBitmap(true, path, true);
 
             });
-            lottieAnimationView.c();
+            lottieAnimationView.playAnimation();
         });
     }
 

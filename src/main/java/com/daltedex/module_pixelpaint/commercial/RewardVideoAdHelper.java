@@ -29,7 +29,7 @@ public class RewardVideoAdHelper {
     public void startRewardAD(View view, List<Integer> list) {
         mView = view;
         mList = list;
-        mHelper.setCallback(new com.daltedex.module_idiomhero.commercial.IVideoRewardCallback() {
+        mHelper.setCallback(new com.daltedex.module_idiomhero.commercial.listener.IVideoRewardCallback() {
             @Override
             public void onVideoFull() {
             }

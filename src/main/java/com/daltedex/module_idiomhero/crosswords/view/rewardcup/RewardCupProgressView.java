@@ -56,4 +56,15 @@ public class RewardCupProgressView extends ConstraintLayout {
     // INVISIBLE keeps the dot's space in the layout, so hiding it does not shift the other views.
     mRedDotIv.setVisibility(showRedDot? VISIBLE : INVISIBLE);
   }
+
+  /**
+   * The same without touching the red dot (the puzzle page sets it on its own).
+   */
+  public void bind(int count, int progress, int max) {
+    bind(count, progress, max, mRedDotIv.getVisibility() == VISIBLE);
+  }
+
+  public void setRedDot(boolean showRedDot) {
+    mRedDotIv.setVisibility(showRedDot? VISIBLE : INVISIBLE);
+  }
 }

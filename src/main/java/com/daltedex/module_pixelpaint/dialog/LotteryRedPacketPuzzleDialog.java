@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_idiomhero.benefit.model.BenefitLotteryResult;
+import com.daltedex.module_idiomhero.benefit.model.BenefitRewardPrize;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 
+import java.util.ArrayList;
+
 /**
- * The red packet offered for a finished picture with a benefit piece. Opening it draws the
- * lottery; a prize goes to showSuccessDialog, giving up or no prize to redPacketAdCloseListener.
+ * The red packet offered for a finished picture with a benefit piece. Opening it hands the prize
+ * to showSuccessDialog; giving it up goes to redPacketAdCloseListener.
  */
 public class LotteryRedPacketPuzzleDialog extends BaseDialogFragment {
 
@@ -43,16 +46,25 @@ public class LotteryRedPacketPuzzleDialog extends BaseDialogFragment {
         hideTitle();
         setCancelable(false);
         View view = inflater.inflate(R.layout.dialog_puzzle_red_packet, container, false);
-        view.findViewById(R.id.tv_red_packet_open).setOnClickListener(v -> {
-            v.setEnabled(false);
-            draw();
-        });
+        view.findViewById(R.id.tv_red_packet_open).setOnClickListener(v -> draw());
         view.findViewById(R.id.tv_red_packet_close).setOnClickListener(v -> close());
         return view;
     }
 
+    /**
+     * The packet holds the picture's benefit piece: one piece of its city.
+     */
     private void draw() {
-        // LOTTERY
+        BenefitRewardPrize prize = new BenefitRewardPrize();
+        prize.title = mImageModel.parentCityName + "碎片";
+        prize.count = 1;
+        BenefitLotteryResult result = new BenefitLotteryResult();
+        result.list = new ArrayList<>();
+        result.list.add(prize);
+        dismissAllowingStateLoss();
+        if (mRedPacketAdClose != null) {
+            mRedPacketAdClose.showSuccessDialog(result);
+        }
     }
 
     private void close() {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +22,8 @@ import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
-import com.daltedex.module_pixelpaint.gamecenter.GameLogic;
-import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
+import com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment;
 import com.game.stub.GameServer;
 
 import org.junit.After;
@@ -45,7 +44,7 @@ import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /**
- * A jigsaw round from the game center's entry (GameLogic) to the result page.
+ * A jigsaw round from the game center's puzzle tile (GameLogic) to the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -82,8 +81,11 @@ public class PuzzleRoundTest {
         ModelManager.getInstance().initData();
         waitFor(() -> ready[0]);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GameLogic.showGameEntryDialog(host, new CupBean(3, 10, 2));
+        // the game center's puzzle tile
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameBodyFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(com.game.matrix_gamecenter.R.id.puzzle_part).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
@@ -192,6 +194,8 @@ public class PuzzleRoundTest {
             ImageModel saved = DbImageModel.findByIdSync(model.realId);
             return saved.completeGameLevels != null && saved.completeGameLevels.contains(String.valueOf(model.level));
         });
+        // the next picture is unlocked
+        assertEquals(0, DbImageModel.findByIdSync(model.afterImageId).unlockType);
 
         PuzzleCompleteActivity page = Robolectric.buildActivity(PuzzleCompleteActivity.class, result).setup().get();
         assertEquals("拼图完成", ((TextView) page.findViewById(R.id.tv_puzzle_result)).getText().toString());

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     /**
-     * Makes the status bar transparent and lays the page out under it; needOffsetView (may be
-     * null) is moved down by nothing here.
+     * Makes the status bar transparent and lays the page out under it. needOffsetView, a view the
+     * library would move below the status bar, is null at the one caller.
      */
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

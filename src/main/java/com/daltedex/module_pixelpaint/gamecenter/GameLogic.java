@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 
 /**
- * The puzzle entry from the game center. Borrowed by the benefit branch so the game center
- * compiles here; the puzzle area's class replaces it.
+ * The puzzle entry from the game center (borrowed by the host area: the puzzle area owns it and
+ * opens the puzzle from here).
  */
 public class GameLogic {
 

@@ -137,6 +137,9 @@ public class BenefitCenterActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.signin_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.new_time_limit_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame));
+        // the newcomer awards, with the seven days they last counting down
+        waitFor(() -> activity.findViewById(R.id.benefit_boom_view).getVisibility() == View.VISIBLE
+                && "剩余7天".equals(((TextView) activity.findViewById(R.id.tvTime)).getText().toString()));
     }
 
     @Test

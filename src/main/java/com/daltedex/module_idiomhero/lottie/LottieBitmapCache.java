@@ -9,8 +9,8 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import java.io.InputStream;
 
 /**
- * Bitmaps of Lottie image assets, decoded from the app's assets (isLottie) or from files, kept in
- * an LruCache by path. Null when the image cannot be read.
+ * Bitmaps for lottie image assets, decoded from the app's assets (isLottie) or from files, kept in
+ * an LruCache by path. Returns null when the image can't be decoded.
  */
 public class LottieBitmapCache {
 
@@ -38,9 +38,9 @@ public class LottieBitmapCache {
         }
         try {
             if (isLottie) {
-                try (InputStream in = BaseUtil.getAppContext().getAssets().open(path)) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                }
+                InputStream in = BaseUtil.getAppContext().getAssets().open(path);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } else {
                 bitmap = BitmapFactory.decodeFile(path);
             }

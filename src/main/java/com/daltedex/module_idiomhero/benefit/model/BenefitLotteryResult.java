@@ -1,14 +1,14 @@
 package com.daltedex.module_idiomhero.benefit.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
-/**
- * A benefit lottery's result: the prizes won.
- */
 public class BenefitLotteryResult {
+    @SerializedName("list")
     public List<BenefitRewardPrize> list;
 
     public boolean hasReward() {
-        return list != null && !list.isEmpty();
+        return list != null && list.size() > 0;
     }
 }

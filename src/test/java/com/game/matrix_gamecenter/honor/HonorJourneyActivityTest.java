@@ -1,18 +1,19 @@
 package com.game.matrix_gamecenter.honor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_idiomhero.crosswords.activity.GamePlayActivity;
 import com.daltedex.module_idiomhero.crosswords.livedata.LiveEventBus;
 import com.game.matrix_gamecenter.R;
 import com.game.stub.GameServer;
@@ -61,8 +62,12 @@ public class HonorJourneyActivityTest {
 
     /** Opens the page from the idiom game's cup bar and waits for the first page of nodes. */
     private HonorJourneyActivity openFromCupBar() throws InterruptedException {
-        HonorJourneyActivity.start(RuntimeEnvironment.getApplication(), "idiom");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        IdiomHeroEntry.play(app, server.cups, 300, 5);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(GamePlayActivity.class, play).setup().get()
+                .findViewById(com.daltedex.module_idiomhero.R.id.cup_progress).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HonorJourneyActivity.class.getName(), intent.getComponent().getClassName());
         HonorJourneyActivity activity = Robolectric.buildActivity(HonorJourneyActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -70,9 +75,9 @@ public class HonorJourneyActivityTest {
         return activity;
     }
 
-    private static View node(RecyclerView list, int position) {
+    private static View node(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        frame();
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -53,10 +53,10 @@ public class LottieAnimUtils {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
-                    lottieAnimationView.setAnimation(json);
+                    lottieAnimationView.setAnimationFromJson(json.toString());
                     lottieAnimationView.loop(repeat);
                     lottieAnimationView.playAnimation();
-                    // Images come from "<dirName>/images/" plus the asset's file name. A failed lookup
+                    // Images come from "<dirName>/images/" plus b() of the asset. A failed lookup
                     // gives a null bitmap instead of throwing.
                     lottieAnimationView.setImageAssetDelegate(asset -> {
                         try {
@@ -96,7 +96,7 @@ public class LottieAnimUtils {
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> {
-                    lottieAnimationView.setAnimation(json);
+                    lottieAnimationView.setAnimationFromJson(json.toString());
                     lottieAnimationView.loop(repeat);
                     lottieAnimationView.playAnimation();
                     lottieAnimationView.setImageAssetDelegate(asset -> getBitmap(true, dirName + "/images/" + asset.getFileName(), false));

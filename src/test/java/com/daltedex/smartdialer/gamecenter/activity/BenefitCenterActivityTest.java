@@ -12,8 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
+import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.gamecenter.constant.GameCenterConstant;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeResultDialog;
 import com.daltedex.smartdialer.gamecenter.fragment.PropResultDialog;
@@ -27,10 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,7 @@ public class BenefitCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         server = GameServer.start();
-        // the fast-click guard keeps its last click across tests run in one JVM; Robolectric's clock restarts
-        Field last = ClickUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        TPDTabActivityTest.resetFastClick();
     }
 
     @After
@@ -91,11 +89,20 @@ public class BenefitCenterActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.prize_result_btn).performClick();
         assertEquals(TPDTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        // rules open the browser on the rules page; back closes the page
+        click(activity.findViewById(R.id.rule_btn));
+        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(GameCenterConstant.RULE_URL, rules.getStringExtra("target_forward_url"));
+        click(activity.findViewById(R.id.back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void claimFormOfARealPrizeRedeemsItAndReloadsTheList() {
         BenefitCenterActivity activity = openMyPrizes();
+        TPDTabActivity host = (TPDTabActivity) TPDTabActivityTest.started(0);
         click(item(activity, 1).findViewById(R.id.progress_bar));
         org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8001, forResult.requestCode);
@@ -110,6 +117,10 @@ public class BenefitCenterActivityTest {
 
         shadowOf(activity).receiveResult(forResult.intent, 9001, null);
         waitFor(() -> "已兑换".equals(barLabel(item(activity, 1))));
+
+        // closing my prizes posts msg_stage_refresh_prize_list: the game center's strip refetches
+        TPDTabActivityTest.destroyStarted(activity);
+        waitFor(() -> "已兑换".equals(barLabel(TPDTabActivityTest.strip(host).getChildAt(1))));
     }
 
     @Test

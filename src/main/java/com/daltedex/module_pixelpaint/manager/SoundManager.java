@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.SparseArray;
 
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 
@@ -14,18 +15,10 @@ public class SoundManager {
 
     public static final int PUZZLE_BGM_1 = 1;
 
-    private static SoundManager sSoundManager;
-    private final Context mContext;
+    private static final SoundManager sSoundManager = new SoundManager();
     private final SparseArray<MediaPlayer> mPlayers = new SparseArray<>();
 
-    private SoundManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
-    public static synchronized SoundManager getSoundManager(Context context) {
-        if (sSoundManager == null) {
-            sSoundManager = new SoundManager(context);
-        }
+    public static SoundManager getSoundManager(Context context) {
         return sSoundManager;
     }
 
@@ -36,7 +29,7 @@ public class SoundManager {
         MediaPlayer player = mPlayers.get(id);
         if (player == null) {
             // create returns null when the track cannot be opened
-            player = MediaPlayer.create(mContext, R.raw.puzzle_bgm);
+            player = MediaPlayer.create(BaseUtil.getAppContext(), R.raw.puzzle_bgm);
             if (player == null) {
                 return;
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -231,6 +232,22 @@ public class PuzzleRoundTest {
         assertEquals(PuzzleCompleteActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("KEY_IS_WIN", true));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsStopTheClockWhileOpen() {
+        activity.findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tick(3);
+        TextView time = activity.findViewById(R.id.tvTime);
+        long seconds = slice() * slice() * 10;
+        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), time.getText().toString());
+        DialogFragment settings = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("settingDialog");
+        settings.getDialog().findViewById(R.id.tv_puzzle_setting_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tick(3);
+        seconds -= 3;
+        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60), time.getText().toString());
     }
 
     @Test

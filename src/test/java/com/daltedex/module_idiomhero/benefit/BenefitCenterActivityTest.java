@@ -215,6 +215,36 @@ public class BenefitCenterActivityTest {
     }
 
     @Test
+    public void videoTaskAndNewcomerAwardGivePieces() throws Exception {
+        BenefitCenterActivity activity = openFromEntranceDialog().get();
+        waitFor(() -> "4/10".equals(text(bar(activity, "华为P40手机"))));
+
+        // the task's video (the stand-in plays it to the end) gives a piece
+        nextTap();
+        activity.findViewById(R.id.watch_video_btn).performClick();
+        Fragment task = activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame);
+        waitFor(() -> task.getChildFragmentManager().findFragmentByTag("reward_dialog") != null);
+        waitFor(() -> "5/10".equals(text(bar(activity, "华为P40手机"))));
+
+        // a newcomer award: its video, then its pieces
+        ViewGroup awards = activity.findViewById(R.id.viewContainer);
+        waitFor(() -> awards.getChildAt(0).getVisibility() == View.VISIBLE || awards.getChildAt(1).getVisibility() == View.VISIBLE);
+        View award = awards.getChildAt(0).getVisibility() == View.VISIBLE ? awards.getChildAt(0) : awards.getChildAt(1);
+        nextTap();
+        award.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获得"));
+        assertEquals("new_v3", lastLotteryType());
+    }
+
+    private String lastLotteryType() {
+        String type = null;
+        for (GameServer.Call call : mServer.calls) {
+            type = call.path.equals(LOTTERY) ? call.json().get("type").getAsString() : type;
+        }
+        return type;
+    }
+
+    @Test
     public void refusedListShowsTheErrorPage() throws Exception {
         PrefUtil.setKey(AccountUtil.KEY_AUTH_TOKEN, "");
         BenefitCenterActivity activity = Robolectric.buildActivity(BenefitCenterActivity.class).setup().get();

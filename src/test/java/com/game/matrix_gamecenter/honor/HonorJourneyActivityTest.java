@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +66,10 @@ public class HonorJourneyActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         IdiomHeroEntry.play(app, server.cups, 300, 5);
         Intent play = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(GamePlayActivity.class, play).setup().get()
-                .findViewById(com.daltedex.module_idiomhero.R.id.cup_progress).performClick();
+        ActivityController<GamePlayActivity> game = Robolectric.buildActivity(GamePlayActivity.class, play).setup();
+        game.get().findViewById(com.daltedex.module_idiomhero.R.id.cup_progress).performClick();
+        // the glory road covers the game, which pauses its level timer
+        game.pause().stop();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HonorJourneyActivity.class.getName(), intent.getComponent().getClassName());
         HonorJourneyActivity activity = Robolectric.buildActivity(HonorJourneyActivity.class, intent).setup().get();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_idiomhero.common.IdiomHeroEntry;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.game.matrix_gamecenter.honor.HonorJourneyActivity;
@@ -22,6 +23,30 @@ public class TPApplication extends Application {
         sAppContext = getApplicationContext();
         BaseUtil.init(this);
         initIdiomHero();
+        initPixelPaint();
+    }
+
+    /**
+     * The puzzle game's host bridge: the cup bar opens the glory road; ad and switch answers come
+     * from the app's settings as for the idiom game.
+     */
+    private void initPixelPaint() {
+        PixelPaintExpEntry.init(new PixelPaintExpEntry.PixelPaintCallback() {
+            @Override
+            public boolean canShow(String key) {
+                return PrefUtil.getKeyBoolean(key, true);
+            }
+
+            @Override
+            public boolean shouldShowAd() {
+                return PrefUtil.getKeyBoolean("show_ad", true);
+            }
+
+            @Override
+            public void startGloryRoad() {
+                HonorJourneyActivity.start(sAppContext, "puzzle");
+            }
+        });
     }
 
     /**

@@ -137,6 +137,9 @@ public class BenefitCenterActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.signin_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.new_time_limit_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame));
+        // the newcomer awards, with the seven days they last counting down
+        waitFor(() -> activity.findViewById(R.id.benefit_boom_view).getVisibility() == View.VISIBLE
+                && "剩余7天".equals(((TextView) activity.findViewById(R.id.tvTime)).getText().toString()));
     }
 
     @Test
@@ -209,6 +212,36 @@ public class BenefitCenterActivityTest {
         BenefitPrizeHistoryActivity historyActivity = Robolectric.buildActivity(BenefitPrizeHistoryActivity.class, history).setup().get();
         RecyclerView list = historyActivity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void videoTaskAndNewcomerAwardGivePieces() throws Exception {
+        BenefitCenterActivity activity = openFromEntranceDialog().get();
+        waitFor(() -> "4/10".equals(text(bar(activity, "华为P40手机"))));
+
+        // the task's video (the stand-in plays it to the end) gives a piece
+        nextTap();
+        activity.findViewById(R.id.watch_video_btn).performClick();
+        Fragment task = activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame);
+        waitFor(() -> task.getChildFragmentManager().findFragmentByTag("reward_dialog") != null);
+        waitFor(() -> "5/10".equals(text(bar(activity, "华为P40手机"))));
+
+        // a newcomer award: its video, then its pieces
+        ViewGroup awards = activity.findViewById(R.id.viewContainer);
+        waitFor(() -> awards.getChildAt(0).getVisibility() == View.VISIBLE || awards.getChildAt(1).getVisibility() == View.VISIBLE);
+        View award = awards.getChildAt(0).getVisibility() == View.VISIBLE ? awards.getChildAt(0) : awards.getChildAt(1);
+        nextTap();
+        award.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获得"));
+        assertEquals("new_v3", lastLotteryType());
+    }
+
+    private String lastLotteryType() {
+        String type = null;
+        for (GameServer.Call call : mServer.calls) {
+            type = call.path.equals(LOTTERY) ? call.json().get("type").getAsString() : type;
+        }
+        return type;
     }
 
     @Test

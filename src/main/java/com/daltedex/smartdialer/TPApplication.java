@@ -27,19 +27,19 @@ public class TPApplication extends Application {
     }
 
     /**
-     * The puzzle game's host bridge: the cup bar opens the glory road; ad and switch answers come
-     * from the app's settings as for the idiom game.
+     * The puzzle game's host bridge: the cup bar opens the glory road; ad and switch answers go
+     * through the idiom game's bridge, from the same settings.
      */
     private void initPixelPaint() {
         PixelPaintExpEntry.init(new PixelPaintExpEntry.PixelPaintCallback() {
             @Override
             public boolean canShow(String key) {
-                return PrefUtil.getKeyBoolean(key, true);
+                return IdiomHeroEntry.canShow(key);
             }
 
             @Override
             public boolean shouldShowAd() {
-                return PrefUtil.getKeyBoolean("show_ad", true);
+                return IdiomHeroEntry.shouldShowAd();
             }
 
             @Override

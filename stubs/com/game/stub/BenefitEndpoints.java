@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * Stand-in for the server's benefit center: the prizes and the player's pieces of each, the
  * 14-day and 7-day sign-ins (one claim a server day each), piece lotteries, newcomer awards,
- * prize exchanges and their history. State lives in this instance, one per GameServer.
+ * prize exchanges and their history. State lives in this instance, one per GameServer; the 7-day
+ * sign-in (crazy_vegas) gives chips of the game center's prizes, kept by HostEndpoints.
  */
 final class BenefitEndpoints {
     private static final String BENEFIT = "/yellowpage_v3/matrix_general/idiom_master/benefit/";
@@ -52,9 +53,11 @@ final class BenefitEndpoints {
     private int mNewcomerStart;
     private int mNewcomerAwardsLeft = NEWCOMER_AWARDS;
     private final List<Map<String, Object>> mHistory = new ArrayList<>();
+    private GameServer mServer;
 
     static void install(GameServer s) {
         BenefitEndpoints e = new BenefitEndpoints();
+        e.mServer = s;
         String url = s.url();
         e.mPrizes.add(new Prize(url, 1, "华为P40手机", 3, 10));
         e.mPrizes.add(new Prize(url, 2, "iPhone11", 10, 10));
@@ -238,10 +241,16 @@ final class BenefitEndpoints {
         }
     }
 
-    /** Day 7's prize is the stable one; each other day gives a piece of the prizes in turn. */
-    private Prize dayPrize(int day) {
-        List<Prize> collecting = collecting(mPrizes.size());
-        List<Prize> from = collecting.isEmpty() ? mPrizes : collecting;
+    /** Day 7's prize is the stable one; each other day gives a chip of the game center's prizes in turn. */
+    private HostEndpoints.Prize dayPrize(int day) {
+        List<HostEndpoints.Prize> all = mServer.host.prizes();
+        List<HostEndpoints.Prize> collecting = new ArrayList<>();
+        for (HostEndpoints.Prize p : all) {
+            if (p.status() == 0 && p.id != HostEndpoints.PROP_CARD) {
+                collecting.add(p);
+            }
+        }
+        List<HostEndpoints.Prize> from = collecting.isEmpty() ? all : collecting;
         return from.get((day - 1) % from.size());
     }
 
@@ -250,11 +259,11 @@ final class BenefitEndpoints {
         updateWeek();
         List<Map<String, Object>> list = new ArrayList<>();
         for (int day = 1; day <= 7; day++) {
-            Prize p = dayPrize(day);
+            HostEndpoints.Prize p = dayPrize(day);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", p.id);
             info.put("title", p.title);
-            info.put("img_url", p.imgUrl);
+            info.put("img_url", HonorEndpoints.img(mServer, p.id));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("day_index", day);
             m.put("is_stable_prize", day == 7);
@@ -268,7 +277,7 @@ final class BenefitEndpoints {
         return result;
     }
 
-    /** The 7-day dialog's claim (type signin): one a server day, a piece of the day's prize. */
+    /** The 7-day dialog's claim (type signin): one a server day, a chip of the day's prize. */
     private synchronized Object awardChips(GameServer.Call call) throws GameServer.Fail {
         checkToken(call);
         JsonObject body = call.json();
@@ -279,16 +288,7 @@ final class BenefitEndpoints {
         Map<String, Object> result = new HashMap<>();
         List<Map<String, Object>> items = new ArrayList<>();
         if (mWeekSignDays.add(today())) {
-            Prize p = dayPrize((int) (today() - mWeekStartDay) + 1);
-            p.count++;
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", p.id);
-            m.put("title", p.title);
-            m.put("win_url", p.imgUrl);
-            m.put("count", 1);
-            m.put("cur_count", p.count);
-            m.put("total_count", p.total);
-            items.add(m);
+            items.add(mServer.host.giveChip(mServer, dayPrize((int) (today() - mWeekStartDay) + 1).id));
         } else {
             result.put("reason", "今天已经签到过了，明天再来吧");
         }

@@ -83,8 +83,10 @@ public final class GameServer {
     private final Gson mGson = new Gson();
     /** Every request served, in order. */
     public final List<Call> calls = new CopyOnWriteArrayList<>();
-    /** The player's cups. */
+    /** The player's cups: a passed idiom level adds its reward cups (IdiomEndpoints). */
     public volatile int cups;
+    /** The game center's prizes and reward cups, the one state the routes that award chips change. */
+    HostEndpoints host;
 
     public static GameServer start() {
         try {

@@ -17,18 +17,19 @@ import javax.imageio.ImageIO;
  * Stand-in endpoints of the glory road (chips path) and the ad creative page. The path is NODES
  * cup milestones, every STEP cups, PAGE_SIZE a page from page 1; a page past the last is empty.
  * Every PRIZE_EVERY-th node carries a fixed prize; a reached node can be claimed once (award_chips
- * with type "fight"), which adds one chip of its prize.
+ * with type "fight"), which adds one chip of its prize to the game center's prize counts
+ * (HostEndpoints). next_chip_info answers the cups, the next node and whether a claim is due.
  */
 final class HonorEndpoints {
     static final String PATH_CHIPS_PATH = "/yellowpage_v3/matrix_general/crazy_vegas/chips_path";
     static final String PATH_AWARD_CHIPS = "/yellowpage_v3/matrix_general/crazy_vegas/award_chips";
+    static final String PATH_CHIP_INFO = "/yellowpage_v3/matrix_general/crazy_vegas/next_chip_info";
     static final int NODES = 20, STEP = 10, PAGE_SIZE = 5, PRIZE_EVERY = 3;
-    /** Prizes: id, title, chips needed. */
-    static final Object[][] PRIZES = {{1, "手机", 10}, {2, "耳机", 5}, {3, "话费", 3}};
+    /** The game center's prize ids the nodes give in turn. */
+    static final int[] PRIZES = {1, 2, HostEndpoints.PROP_CARD};
 
     private final GameServer server;
     private final Set<Integer> claimed = ConcurrentHashMap.newKeySet();
-    private final Map<Integer, Integer> chips = new ConcurrentHashMap<>();
 
     private HonorEndpoints(GameServer server) {
         this.server = server;
@@ -37,6 +38,7 @@ final class HonorEndpoints {
     static void install(GameServer s) {
         HonorEndpoints h = new HonorEndpoints(s);
         s.route(PATH_CHIPS_PATH, call -> h.page(Integer.parseInt(call.query("page"))));
+        s.route(PATH_CHIP_INFO, call -> h.chipInfo());
         GameServer.Route other = s.routeOf(PATH_AWARD_CHIPS);
         s.route(PATH_AWARD_CHIPS, call -> {
             if ("fight".equals(call.json().get("type").getAsString())) {
@@ -50,6 +52,10 @@ final class HonorEndpoints {
         s.route("/honor/prize.png", call -> image(Integer.parseInt(call.query("id"))));
         s.route("/naga/creative.html", call -> ("<html><body><p>AD</p>"
                 + "<button onclick=\"nagabridge.close()\">关闭</button></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String img(GameServer s, int id) {
+        return s.url() + "honor/prize.png?id=" + id;
     }
 
     private static int cups(int node) {
@@ -76,12 +82,7 @@ final class HonorEndpoints {
             item.put("cups", cups(node));
             item.put("is_done", claimed.contains(node));
             item.put("is_next_cup", cups(node) > server.cups && cups(node - 1) <= server.cups);
-            if (node % PRIZE_EVERY == 0) {
-                Map<String, Object> prize = new HashMap<>();
-                prize.put("prize_id", prizeOf(node)[0]);
-                prize.put("chips_img_url", server.url() + "honor/prize.png?id=" + prizeOf(node)[0]);
-                item.put("prize_info", prize);
-            }
+            item.put("prize_info", prizeInfo(node));
             path.add(item);
         }
         Map<String, Object> result = new HashMap<>();
@@ -93,8 +94,41 @@ final class HonorEndpoints {
         return result;
     }
 
-    private static Object[] prizeOf(int node) {
+    private static int prizeOf(int node) {
         return PRIZES[node / PRIZE_EVERY % PRIZES.length];
+    }
+
+    /** The prize a node carries, or null. */
+    private Map<String, Object> prizeInfo(int node) {
+        if (node % PRIZE_EVERY != 0) {
+            return null;
+        }
+        Map<String, Object> prize = new HashMap<>();
+        prize.put("prize_id", prizeOf(node));
+        prize.put("chips_img_url", img(server, prizeOf(node)));
+        return prize;
+    }
+
+    private boolean anyClaimable() {
+        boolean any = false;
+        for (int n = 1; n <= NODES; n++) {
+            any |= claimable(n);
+        }
+        return any;
+    }
+
+    /** The cups, the next node's cups (the last node's once all are reached) and its prize. */
+    private Map<String, Object> chipInfo() {
+        int node = 1;
+        while (node < NODES && cups(node) <= server.cups) {
+            node++;
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("cur_cups", server.cups);
+        result.put("total_cups", cups(node));
+        result.put("can_get_chips", anyClaimable());
+        result.put("prize_info", prizeInfo(node));
+        return result;
     }
 
     private Map<String, Object> claim(int cups) throws GameServer.Fail {
@@ -105,24 +139,11 @@ final class HonorEndpoints {
         if (!claimed.add(node)) {
             throw new GameServer.Fail(4002, "已经领取过了");
         }
-        Object[] prize = prizeOf(node);
-        int id = (Integer) prize[0];
-        Map<String, Object> item = new HashMap<>();
-        item.put("id", id);
-        item.put("title", prize[1]);
-        item.put("win_url", server.url() + "honor/prize.png?id=" + id);
-        item.put("count", 1);
-        item.put("cur_count", chips.merge(id, 1, Integer::sum));
-        item.put("total_count", prize[2]);
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(item);
-        boolean more = false;
-        for (int n = 1; n <= NODES; n++) {
-            more |= claimable(n);
-        }
+        list.add(server.host.giveChip(server, prizeOf(node)));
         Map<String, Object> result = new HashMap<>();
         result.put("prize_list", list);
-        result.put("can_get_chips", more);
+        result.put("can_get_chips", anyClaimable());
         return result;
     }
 

@@ -11,12 +11,14 @@ import java.util.Map;
 /**
  * Stand-in endpoints of the game center (host area): the game list with each game's reward cups,
  * the prize list (fragment count, total and status of each prize) and redeem_prize, which applies
- * to that state. Part of the game-server stand-in, not the real server.
+ * to that state. The glory road's and the sign-in's award_chips add their chips here (giveChip).
+ * Part of the game-server stand-in, not the real server.
  */
 final class HostEndpoints {
     private static final String BASE = "/yellowpage_v3/matrix_general/crazy_vegas/";
     /** The prop card: redeeming it starts a new round of fragments. */
     static final int PROP_CARD = 10;
+    static final String IDIOM = "成语大侠";
 
     /** A prize the player collects fragments of. */
     static final class Prize {
@@ -45,11 +47,11 @@ final class HostEndpoints {
     private final Map<String, Integer> mRewardCups = new LinkedHashMap<>();
 
     private HostEndpoints() {
-        add(new Prize(1, "华为P40", 3, 10, false));
+        add(new Prize(1, "华为P40手机", 3, 10, false));
         add(new Prize(2, "iPhone11", 10, 10, false));
         add(new Prize(6, "小米手环4", 10, 10, true));
         add(new Prize(PROP_CARD, "道具卡", 10, 10, false));
-        mRewardCups.put("成语大侠", 12);
+        mRewardCups.put(IDIOM, 12);
         mRewardCups.put("拼图我最牛", 8);
     }
 
@@ -59,9 +61,32 @@ final class HostEndpoints {
 
     static void install(GameServer s) {
         HostEndpoints host = new HostEndpoints();
+        s.host = host;
         s.route(BASE + "game_list", call -> host.gameList());
         s.route(BASE + "prize_list", call -> host.prizeList());
         s.route(BASE + "redeem_prize", host::redeem);
+    }
+
+    synchronized int rewardCups(String game) {
+        return mRewardCups.get(game);
+    }
+
+    synchronized List<Prize> prizes() {
+        return new ArrayList<>(mPrizes.values());
+    }
+
+    /** One chip of a prize: the item award_chips answers. */
+    synchronized Map<String, Object> giveChip(GameServer s, int id) {
+        Prize p = mPrizes.get(id);
+        p.count++;
+        Map<String, Object> item = new HashMap<>();
+        item.put("id", id);
+        item.put("title", p.title);
+        item.put("win_url", HonorEndpoints.img(s, id));
+        item.put("count", 1);
+        item.put("cur_count", p.count);
+        item.put("total_count", p.totalCount);
+        return item;
     }
 
     private synchronized Map<String, Object> gameList() {

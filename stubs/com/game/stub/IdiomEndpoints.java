@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the idiom crossword's server calls: the pass-level upload (upload_fight) and the
  * zero-lottery level upload. Both need a valid _sign; the server keeps each token's highest level.
+ * A pass above it adds the idiom game's reward cups (HostEndpoints' game_list) to GameServer.cups.
  */
 final class IdiomEndpoints {
     static final String PASS_LEVEL = "/yellowpage_v3/matrix_general/crazy_vegas/upload_fight";
@@ -22,7 +23,13 @@ final class IdiomEndpoints {
         s.route(PASS_LEVEL, call -> {
             checkSign(call);
             int level = call.json().get("level").getAsInt();
-            return result(true, passed.merge(String.valueOf(call.query("_token")), level, Math::max));
+            String token = String.valueOf(call.query("_token"));
+            synchronized (passed) {
+                if (level > passed.getOrDefault(token, 0)) {
+                    s.cups += s.host.rewardCups(HostEndpoints.IDIOM);
+                }
+                return result(true, passed.merge(token, level, Math::max));
+            }
         });
         s.route(ZERO_LEVEL_UPLOAD, call -> {
             checkSign(call);

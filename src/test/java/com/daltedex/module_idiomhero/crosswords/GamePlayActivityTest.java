@@ -102,6 +102,8 @@ public class GamePlayActivityTest {
         GameServer.Call upload = mServer.calls.get(mServer.calls.size() - 1);
         assertEquals("/yellowpage_v3/matrix_general/crazy_vegas/upload_fight", upload.path);
         assertEquals(1, upload.json().get("level").getAsInt());
+        // a new best level wins the idiom game's reward cups on the server
+        assertEquals(12, mServer.cups);
 
         dialog.findViewById(R.id.next).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

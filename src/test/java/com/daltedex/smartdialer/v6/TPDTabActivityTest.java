@@ -141,7 +141,10 @@ public class TPDTabActivityTest {
 
     @Test
     public void serverTimeOkShowsGameCenterWithTheStandInsPrizesAndCups() {
+        server.cups = 25;
         TPDTabActivity activity = startGameCenter();
+        // the head: the cups and the next glory-road milestone, from next_chip_info
+        waitFor(() -> "25/30".equals(text(activity, R.id.cups_tv)));
         ViewGroup strip = strip(activity);
         assertEquals(4, strip.getChildCount());
         assertEquals("3/10", barLabel(strip.getChildAt(0)));

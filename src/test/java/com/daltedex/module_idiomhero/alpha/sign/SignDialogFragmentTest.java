@@ -119,6 +119,9 @@ public class SignDialogFragmentTest {
         SignResultDialogFragment result = (SignResultDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("sign_result");
         assertEquals("华为P40手机碎片 *1", ((TextView) result.getView().findViewById(R.id.desc)).getText().toString());
         assertTrue(refreshed.get());
+        // the chip joins the game center's prize count
+        TPDTabActivityTest.waitFor(() -> "4/10".equals(TPDTabActivityTest.barLabel(
+                TPDTabActivityTest.strip((TPDTabActivity) dialog.getActivity()).getChildAt(0))));
         assertEquals(R.drawable.sign_bottom_tomorrow, drawable(root.findViewById(R.id.bottom)));
         // the reloaded week marks today done
         View today = root.findViewById(R.id.day1);

@@ -78,7 +78,7 @@ public class BenefitCenterActivityTest {
     @Test
     public void prizeButtonOpensMyPrizesWithOneOfEachStatus() {
         BenefitCenterActivity activity = openMyPrizes();
-        assertEquals("华为P40", ((TextView) item(activity, 0).findViewById(R.id.title)).getText().toString());
+        assertEquals("华为P40手机", ((TextView) item(activity, 0).findViewById(R.id.title)).getText().toString());
         assertEquals("3/10", barLabel(item(activity, 0)));
         assertEquals("兑换", barLabel(item(activity, 1)));
         assertEquals("已兑换", barLabel(item(activity, 2)));

@@ -228,8 +228,17 @@ public class BenefitCenterActivityTest {
 
         // a newcomer award: its video, then its pieces
         ViewGroup awards = activity.findViewById(R.id.viewContainer);
-        waitFor(() -> awards.getChildAt(0).getVisibility() == View.VISIBLE || awards.getChildAt(1).getVisibility() == View.VISIBLE);
-        View award = awards.getChildAt(0).getVisibility() == View.VISIBLE ? awards.getChildAt(0) : awards.getChildAt(1);
+        // the awards take random slots of the four
+        List<View> shown = new ArrayList<>();
+        waitFor(() -> {
+            for (int i = 0; i < awards.getChildCount() && shown.isEmpty(); i++) {
+                if (awards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    shown.add(awards.getChildAt(i));
+                }
+            }
+            return !shown.isEmpty();
+        });
+        View award = shown.get(0);
         nextTap();
         award.performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获得"));

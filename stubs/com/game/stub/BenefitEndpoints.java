@@ -33,10 +33,10 @@ final class BenefitEndpoints {
         int count;
         boolean exchanged;
 
-        Prize(String url, int id, String title, int count, int total) {
+        Prize(GameServer s, int id, String title, int count, int total) {
             this.id = id;
             this.title = title;
-            this.imgUrl = url + "img/prize_" + id + ".png";
+            this.imgUrl = HonorEndpoints.img(s, id);
             this.count = count;
             this.total = total;
         }
@@ -58,11 +58,10 @@ final class BenefitEndpoints {
     static void install(GameServer s) {
         BenefitEndpoints e = new BenefitEndpoints();
         e.mServer = s;
-        String url = s.url();
-        e.mPrizes.add(new Prize(url, 1, "华为P40手机", 3, 10));
-        e.mPrizes.add(new Prize(url, 2, "iPhone11", 10, 10));
-        e.mPrizes.add(new Prize(url, PRIZE_ID_COIN, "50元宝", 10, 10));
-        e.mPrizes.add(new Prize(url, 3, "小米手环", 9, 10));
+        e.mPrizes.add(new Prize(s, 1, "华为P40手机", 3, 10));
+        e.mPrizes.add(new Prize(s, 2, "iPhone11", 10, 10));
+        e.mPrizes.add(new Prize(s, PRIZE_ID_COIN, "50元宝", 10, 10));
+        e.mPrizes.add(new Prize(s, 3, "小米手环", 9, 10));
         s.route(BENEFIT + "prize_list", e::prizeList);
         s.route(BENEFIT + "lottery", e::lottery);
         s.route(BENEFIT + "available_award_list", e::availableAwardList);

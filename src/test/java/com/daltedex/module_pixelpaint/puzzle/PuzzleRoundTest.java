@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -180,7 +181,11 @@ public class PuzzleRoundTest {
     public void everyPieceInItsCellWinsTheRound() {
         int count = slice() * slice();
         assertEquals(count, tray().getAdapter().getItemCount());
-        for (int piece = 0; piece < count; piece++) {
+        // the pieces show their images, in the tray and once dropped in their cells
+        drag(0, 0);
+        waitFor(() -> ((ImageView) tray().getChildAt(0)).getDrawable() != null
+                && ((ImageView) panel().getChildAt(0)).getDrawable() != null);
+        for (int piece = 1; piece < count; piece++) {
             drag(piece, piece);
         }
         assertEquals(1f, panel().getProgress(), 0f);

@@ -1,3 +1,5 @@
+// Stand-in for the ad service: the idiom module's reward video. Every video is reported as
+// watched to the end at once, so the reward path runs.
 package com.daltedex.module_idiomhero.commercial;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: its benefit center endpoints (prizes, pieces, sign-ins, exchanges).
 package com.game.stub;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: a small HTTP server on 127.0.0.1 with in-memory state.
 package com.game.stub;
 
 import com.daltedex.dialer.base.baseutil.net.NetHandler;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: its glory road (chips path) endpoints and the ad creative page.
 package com.game.stub;
 
 import java.awt.Color;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: its game center endpoints (game list, prizes, redeem).
 package com.game.stub;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: the idiom crossword's upload endpoints.
 package com.game.stub;
 
 import java.util.HashMap;

@@ -1,3 +1,4 @@
+// Stand-in for the game server: the loading screen's download (the hero Lottie archive).
 package com.game.stub;
 
 import java.io.ByteArrayOutputStream;

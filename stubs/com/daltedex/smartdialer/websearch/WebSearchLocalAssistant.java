@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service: the token the ad requests read (AccountUtil's token).
 package com.daltedex.smartdialer.websearch;
 
 import com.daltedex.dialer.base.account.AccountUtil;

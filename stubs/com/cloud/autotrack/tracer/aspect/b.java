@@ -1,3 +1,5 @@
+// Stand-in for the autotrack analytics SDK (not to be had): its click-tracking aspect logs each
+// woven click and proceeds.
 package com.cloud.autotrack.tracer.aspect;
 
 import com.daltedex.base.tplog.TLog;

@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): its activity base, a plain AppCompatActivity.
 package com.daltedex.ads.naga.internal;
 
 import android.support.v7.app.AppCompatActivity;

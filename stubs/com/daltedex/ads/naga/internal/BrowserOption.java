@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): the browser options a creative page is started with.
 package com.daltedex.ads.naga.internal;
 
 import android.os.Parcel;

@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): its creative WebView, a WebView with JavaScript on.
 package com.daltedex.ads.naga.internal;
 
 import android.app.Dialog;

@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): its display (dp) helper.
 package com.daltedex.ads.naga.internal;
 
 import android.content.Context;

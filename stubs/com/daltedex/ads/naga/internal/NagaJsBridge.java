@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): the page's `nagabridge` JavaScript bridge (close()).
 package com.daltedex.ads.naga.internal;
 
 import android.app.Activity;

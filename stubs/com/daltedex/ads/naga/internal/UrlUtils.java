@@ -1,3 +1,4 @@
+// Stand-in for the naga ad SDK (not to be had): its url helper.
 package com.daltedex.ads.naga.internal;
 
 import android.webkit.URLUtil;

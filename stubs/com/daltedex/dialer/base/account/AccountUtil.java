@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service: the account is a token kept in the app's prefs.
 package com.daltedex.dialer.base.account;
 
 import com.daltedex.dialer.base.pref.PrefUtil;

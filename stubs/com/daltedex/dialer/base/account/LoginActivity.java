@@ -1,3 +1,4 @@
+// Stand-in for the sign-in service's screen: a plain screen that signs in and returns.
 package com.daltedex.dialer.base.account;
 
 import android.app.Activity;

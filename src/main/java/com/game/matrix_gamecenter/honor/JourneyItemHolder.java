@@ -151,7 +151,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
                 Glide.with(itemView.getContext())
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .placeholder(R.drawable.hj_item_default_prize)
+                        .error(R.drawable.hj_item_default_prize)
                         .override(310, 310)
                         .into(prizeImage);
 
@@ -159,7 +159,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
                 Glide.with(itemView.getContext())
                         .load(url)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .placeholder(R.drawable.hj_item_default_prize)
+                        .error(R.drawable.hj_item_default_prize)
                         .override(310, 310)
                         .into(prizeAnimImage);
             }

@@ -87,7 +87,7 @@ public class SignItemViewHolder {
                     .load(signInfo.prizeInfo.imgUrl)
                     .placeholder(R.drawable.sign_suipian)
                     .error(R.drawable.sign_suipian)
-                    .dontAnimate()
+                    .centerCrop()
                     .into(prizeIv);
         } else {
             prizeTv.setText("碎片");

@@ -56,8 +56,8 @@ public class LottieAnimUtils {
                     lottieAnimationView.setAnimationFromJson(json.toString());
                     lottieAnimationView.loop(repeat);
                     lottieAnimationView.playAnimation();
-                    // Images come from "<dirName>/images/" plus b() of the asset. A failed lookup
-                    // gives a null bitmap instead of throwing.
+                    // Images come from "<dirName>/images/" plus the asset's getFileName(). A failed
+                    // lookup gives a null bitmap instead of throwing.
                     lottieAnimationView.setImageAssetDelegate(asset -> {
                         try {
                             return (LottieBitmapCache.getInstance().get(true, dirName + "/images/" + asset.getFileName()));

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
@@ -55,6 +56,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
     private final static int COUNT = 7;
     private long mEnterTime;
     private ImageView mBottomIv;
+    private TextView mBottomTv;
     private SignListResult mSignListResult;
     private boolean mHasSignToday = false;
     private DialogOnClickListener mListener;
@@ -104,6 +106,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
         view.findViewById(R.id.bottom).setOnClickListener(this);
 
         mBottomIv = view.findViewById(R.id.bottom);
+        mBottomTv = view.findViewById(R.id.bottom_tv);
 
 
         View rootView = view.findViewById(R.id.dlg_container);
@@ -215,6 +218,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
             mViewHolders.get(i).bindData(mSignListResult.signInfoList.get(i));
         }
         mBottomIv.setImageResource(mHasSignToday ? R.drawable.sign_bottom_tomorrow : R.drawable.sign_bottom);
+        mBottomTv.setText(mHasSignToday ? R.string.alpha_sign_bottom_tomorrow : R.string.alpha_sign_bottom);
     }
 
     @Override
@@ -308,6 +312,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
                     // returns.
                     mHasSignToday = true;
                     mBottomIv.setImageResource(R.drawable.sign_bottom_tomorrow);
+                    mBottomTv.setText(R.string.alpha_sign_bottom_tomorrow);
 
                     // 数据刷新，更新签到表
                     fetchData();

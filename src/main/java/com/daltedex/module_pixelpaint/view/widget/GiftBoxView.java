@@ -2,7 +2,7 @@ package com.daltedex.module_pixelpaint.view.widget;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 /**
  * The half-way gift box: it drops in when half the picture is done and stays until it is opened.
  */
-public class GiftBoxView extends AppCompatImageView {
+public class GiftBoxView extends AppCompatTextView {
 
     private ObjectAnimator mAnimator;
 

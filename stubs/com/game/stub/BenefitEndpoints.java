@@ -142,7 +142,10 @@ final class BenefitEndpoints {
         return list;
     }
 
-    /** Piece lotteries: signin_v3 once a server day (two prizes on day 7 and 14), view_v2, new_v3. */
+    /**
+     * Piece lotteries: signin_v3 once a server day (two prizes on day 7 and 14), view_v2, fight_v3
+     * (a won puzzle round's red packet), new_v3.
+     */
     private synchronized Object lottery(GameServer.Call call) throws GameServer.Fail {
         checkSign(call);
         JsonObject body = call.json();
@@ -154,7 +157,7 @@ final class BenefitEndpoints {
                 int day = mSigninDays.size();
                 prizes = collecting(day == 7 || day == 14 ? 2 : 1);
             }
-        } else if ("view_v2".equals(type)) {
+        } else if ("view_v2".equals(type) || "fight_v3".equals(type)) {
             prizes = collecting(1);
         } else if ("new_v3".equals(type)) {
             prizes = new ArrayList<>();

@@ -1,6 +1,9 @@
 // Stand-in for the game server: the idiom crossword's upload endpoints.
 package com.game.stub;
 
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -9,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the idiom crossword's server calls: the pass-level upload (upload_fight) and the
  * zero-lottery level upload. Both need a valid _sign; the server keeps each token's highest level.
  * A pass above it adds the idiom game's reward cups (HostEndpoints' game_list) to GameServer.cups.
+ * An upload_fight that carries "cup" is a won puzzle round: those cups are added.
  */
 final class IdiomEndpoints {
     static final String PASS_LEVEL = "/yellowpage_v3/matrix_general/crazy_vegas/upload_fight";
@@ -23,7 +27,15 @@ final class IdiomEndpoints {
 
         s.route(PASS_LEVEL, call -> {
             checkSign(call);
-            int level = call.json().get("level").getAsInt();
+            JsonObject body = call.json();
+            if (body.has("cup")) {
+                // a won puzzle round (GameCenterService.uploadFight) brings its reward cups
+                synchronized (passed) {
+                    s.cups += body.get("cup").getAsInt();
+                }
+                return Collections.singletonMap("is_ok", true);
+            }
+            int level = body.get("level").getAsInt();
             String token = String.valueOf(call.query("_token"));
             synchronized (passed) {
                 if (level > passed.getOrDefault(token, 0)) {

@@ -1,12 +1,13 @@
 package com.daltedex.module_pixelpaint.gamecenter;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
-import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.module_pixelpaint.dialog.PuzzleEntryDialog;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
 
 import java.util.List;
@@ -17,10 +18,12 @@ import java.util.List;
 public class GameLogic {
 
     /**
-     * Opens the first unlocked picture of the catalogue not completed at its level; when all are
-     * done, the last unlocked one is played again.
+     * Shows the entry dialog for the first unlocked picture of the catalogue not completed at its
+     * level; when all are done, the last unlocked one is played again.
+     *
+     * @return the dialog shown, or null when no picture is ready
      */
-    public static void showGameEntryDialog(Activity activity, CupBean cupBean) {
+    public static Dialog showGameEntryDialog(Activity activity, CupBean cupBean) {
         ImageModel play = null;
         List<ImageModel> models = ModelManager.getInstance().getImageModels();
         for (ImageModel listed : models) {
@@ -37,8 +40,10 @@ public class GameLogic {
         }
         if (play == null) {
             ToastUtil.showMessage(activity, "拼图还在准备中，请稍后再试");
-            return;
+            return null;
         }
-        PuzzleActivity.startActivity(activity, play, cupBean);
+        Dialog dialog = new PuzzleEntryDialog(activity, play, cupBean);
+        dialog.show();
+        return dialog;
     }
 }

@@ -1,21 +1,32 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.crosswords.view.rewardcup.RewardCupProgressView;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.gamecenter.GameLogic;
 import com.daltedex.module_pixelpaint.puzzle.bean.CupBean;
+import com.daltedex.smartdialer.retrofit.NetHandler;
+import com.daltedex.smartdialer.retrofit.service.GameCenterService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
- * The result of a round: won or lost, the cups, and the way on (the next picture after a win,
- * the same picture again after a loss) or back to the game center.
+ * The result of a round: won or lost, the cups (a win uploads the fight with its reward cups),
+ * and the way on (the entry of the next picture after a win, the same picture again after a
+ * loss) or back to the game center.
  */
 public class PuzzleCompleteActivity extends AppCompatActivity {
 
@@ -50,17 +61,44 @@ public class PuzzleCompleteActivity extends AppCompatActivity {
             cupView.bind(cupBean.currentCup, cupBean.currentCup, cupBean.levelUpCup);
         }
         cupView.setOnClickListener(v -> PixelPaintExpEntry.startGloryRoad());
+        if (isWin && cupBean != null) {
+            uploadFight(cupBean.rewardCup);
+        }
 
         TextView next = findViewById(R.id.tv_puzzle_next);
         next.setText(isWin ? "下一张" : "再试一次");
         next.setOnClickListener(v -> {
             if (isWin) {
-                GameLogic.showGameEntryDialog(this, cupBean);
+                // this page closes with the entry dialog
+                Dialog entry = GameLogic.showGameEntryDialog(this, cupBean);
+                if (entry != null) {
+                    entry.setOnDismissListener(dialog -> finish());
+                    return;
+                }
             } else {
                 PuzzleActivity.startActivity(this, model, levelIndex, null, cupBean);
             }
             finish();
         });
         findViewById(R.id.tv_puzzle_back).setOnClickListener(v -> finish());
+    }
+
+    /**
+     * Sends the won round's cups, signed like the other POSTs; once the server took them, the
+     * page shows them.
+     */
+    private void uploadFight(int rewardCup) {
+        long ts = System.currentTimeMillis() / 1000;
+        Map<String, Object> body = new HashMap<>();
+        body.put("cup", rewardCup);
+        NetHandler.createService(GameCenterService.class)
+                .uploadFight(NetHandler.getToken(), ts, NetHandler.createSign(GameCenterService.PATH_UPLOAD_FIGHT, ts), body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response != null && response.resultCode == 2000) {
+                        ((TextView) findViewById(R.id.tv_puzzle_reward_cup)).setText(" +" + rewardCup + " ");
+                    }
+                }, e -> ToastUtil.showMessage(this, "网络出错，请重试"));
     }
 }

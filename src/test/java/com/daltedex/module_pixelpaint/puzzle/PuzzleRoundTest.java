@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +18,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_idiomhero.benefit.BenefitService;
 import com.daltedex.module_idiomhero.manager.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
@@ -26,6 +30,7 @@ import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
 import com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment;
+import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.game.stub.GameServer;
 
 import org.junit.After;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +52,7 @@ import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /**
- * A jigsaw round from the game center's puzzle tile (GameLogic) to the result page.
+ * A jigsaw round from the game center's puzzle tile (GameLogic's entry dialog) to the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -54,6 +60,8 @@ public class PuzzleRoundTest {
 
     private GameServer server;
     private final TestScheduler clock = new TestScheduler();
+    private AppCompatActivity host;
+    private Dialog entry;
     private PuzzleActivity activity;
     private ImageModel model;
 
@@ -65,6 +73,7 @@ public class PuzzleRoundTest {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         PrefUtil.setKey("puzzle_intro_worked", true);
         PrefUtil.setKey("puzzle_finish_intro_worked", true);
+        PrefUtil.setKey(AccountUtil.KEY_AUTH_TOKEN, "player-1");
         boolean[] ready = new boolean[1];
         ModelManager.getInstance().registerDataInitListener(new DataInitListener() {
             @Override
@@ -83,17 +92,46 @@ public class PuzzleRoundTest {
         ModelManager.getInstance().initData();
         waitFor(() -> ready[0]);
 
-        // the game center's puzzle tile
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameBodyFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        entry = entryFromTile();
+        startRound(entry);
+    }
+
+    /** The game center's puzzle tile: its entry dialog. */
+    private Dialog entryFromTile() {
         host.findViewById(com.game.matrix_gamecenter.R.id.puzzle_part).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void startRound(Dialog entry) {
+        entry.findViewById(R.id.tv_puzzle_entry_start).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
         activity = controller.get();
         model = intent.getExtras().getParcelable("INTENT_KEY_IMAGE_MODEL");
         waitFor(() -> tray().getAdapter() != null && tray().getChildCount() > 0);
+    }
+
+    /** Every piece into its cell, then the finish animation. */
+    private void winRound() {
+        for (int piece = 0; piece < slice() * slice(); piece++) {
+            drag(piece, piece);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The player's benefit pieces, as the benefit center reads them from the server. */
+    private static int benefitPieces() {
+        int pieces = 0;
+        for (PrizeInfo prize : NetHandler.createService(BenefitService.class).queryPrizeList(AccountUtil.getAuthToken())
+                .toBlocking().first().result.list) {
+            pieces += prize.count;
+        }
+        return pieces;
     }
 
     @After
@@ -205,6 +243,50 @@ public class PuzzleRoundTest {
 
         PuzzleCompleteActivity page = Robolectric.buildActivity(PuzzleCompleteActivity.class, result).setup().get();
         assertEquals("拼图完成", ((TextView) page.findViewById(R.id.tv_puzzle_result)).getText().toString());
+        // the fight is uploaded with the puzzle tile's reward cups, which the server adds
+        TextView reward = page.findViewById(R.id.tv_puzzle_reward_cup);
+        waitFor(() -> reward.getText().length() > 0);
+        assertEquals(" +8 ", reward.getText().toString());
+        assertEquals(8, server.cups);
+    }
+
+    @Test
+    public void entryDialogShowsThePictureAndStartsItsRound() {
+        assertEquals("杭州-西湖", ((TextView) entry.findViewById(R.id.tv_puzzle_entry_name)).getText().toString());
+        assertFalse(entry.isShowing());
+        assertEquals("", model.realId);
+        // closing the entry starts nothing
+        Dialog again = entryFromTile();
+        again.findViewById(R.id.tv_puzzle_entry_close).performClick();
+        assertFalse(again.isShowing());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void redPacketPieceReachesTheBenefitPiecesOnce() {
+        winRound();
+        // the next picture, unlocked by the win, carries a benefit piece
+        Dialog next = entryFromTile();
+        assertEquals("上海-外滩", ((TextView) next.findViewById(R.id.tv_puzzle_entry_name)).getText().toString());
+        startRound(next);
+        int before = benefitPieces();
+        winRound();
+        DialogFragment packet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
+        packet.getDialog().findViewById(R.id.tv_red_packet_open).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("success") != null);
+        assertEquals(before + 1, benefitPieces());
+        DialogFragment success = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("success");
+        shadowOf(Looper.getMainLooper()).idle();
+        success.getDialog().findViewById(R.id.tv_red_packet_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> DbImageModel.findByIdSync("p2").benefitState == ImageModel.BENEFIT_RECEIVED);
+
+        // all pictures done: the same one again, won with no packet
+        startRound(entryFromTile());
+        assertEquals("p2", model.realId);
+        winRound();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(""));
+        assertEquals(before + 1, benefitPieces());
     }
 
     @Test
@@ -237,6 +319,11 @@ public class PuzzleRoundTest {
         assertEquals(PuzzleCompleteActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("KEY_IS_WIN", true));
         assertTrue(activity.isFinishing());
+        // a lost round uploads nothing
+        Robolectric.buildActivity(PuzzleCompleteActivity.class, result).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.cups);
+        assertTrue(server.calls.stream().noneMatch(call -> call.path.endsWith("/upload_fight")));
     }
 
     @Test

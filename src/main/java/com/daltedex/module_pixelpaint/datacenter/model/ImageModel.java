@@ -17,6 +17,7 @@ public class ImageModel implements Parcelable, Cloneable {
 
     public static final int BENEFIT_NONE = 0;
     public static final int BENEFIT_AVAILABLE = 1;
+    public static final int BENEFIT_RECEIVED = 2;
 
     public String realId;
     public String imageId;

@@ -1,5 +1,7 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
+import com.daltedex.module_pixelpaint.framework.imageloader.SourceWrapper;
+
 /**
  * The current round's geometry, shared by the panel, the tray and the pieces. Sizes are in image
  * pixels; scale turns them into panel pixels.
@@ -72,9 +74,9 @@ public class PuzzleConfig {
     }
 
     /**
-     * Uri of piece index: "<folder><index>.png".
+     * Uri of piece index: "<folder><index>.png"; a plain folder path is given the file scheme.
      */
     public String getSliceUri(int index) {
-        return assetsFolderPath + index + ".png";
+        return (assetsFolderPath.startsWith("/") ? SourceWrapper.file(assetsFolderPath) : assetsFolderPath) + index + ".png";
     }
 }

@@ -269,6 +269,8 @@ public class PuzzleRoundTest {
         Dialog next = entryFromTile();
         assertEquals("上海-外滩", ((TextView) next.findViewById(R.id.tv_puzzle_entry_name)).getText().toString());
         startRound(next);
+        // its pieces, cut from its own picture, show their images
+        waitFor(() -> ((ImageView) tray().getChildAt(0)).getDrawable() != null);
         int before = benefitPieces();
         winRound();
         DialogFragment packet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");

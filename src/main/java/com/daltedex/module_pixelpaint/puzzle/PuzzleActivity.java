@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -238,9 +237,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
         bundle.putParcelable(PARAM_CUP_BEAN, cupBean);
         intent.putExtras(bundle);
 
-        // Starting an activity from a context that is not an Activity needs
-        // FLAG_ACTIVITY_NEW_TASK. Services are excluded from the flag here as well.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // Starting an activity from a context that is not an Activity, a Service included, needs
+        // FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -1309,11 +1308,11 @@ public class PuzzleActivity extends MonitorActionsActivity {
     }
 
     /**
-     * Does nothing while the countdown is already running. The first tick comes 1 s after start.
-     * Each tick takes 1000 ms off, and reaching 0 or less ends the round as lost.
+     * Does nothing while the countdown is already running or once the round is won. The first tick
+     * comes 1 s after start. Each tick takes 1000 ms off, and reaching 0 or less ends the round as lost.
      */
     final synchronized void startTime() {
-        if (imageModel == null) {
+        if (imageModel == null || mIsHadWin) {
             return;
         }
         if (observableTime != null && !observableTime.isUnsubscribed()) {

@@ -29,6 +29,7 @@ import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
+import com.daltedex.smartdialer.TService;
 import com.daltedex.smartdialer.gamecenter.fragment.GameBodyFragment;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
 import com.game.stub.GameServer;
@@ -62,6 +63,7 @@ public class PuzzleRoundTest {
     private final TestScheduler clock = new TestScheduler();
     private AppCompatActivity host;
     private Dialog entry;
+    private ActivityController<PuzzleActivity> controller;
     private PuzzleActivity activity;
     private ImageModel model;
 
@@ -110,7 +112,7 @@ public class PuzzleRoundTest {
         entry.findViewById(R.id.tv_puzzle_entry_start).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
         activity = controller.get();
         model = intent.getExtras().getParcelable("INTENT_KEY_IMAGE_MODEL");
         waitFor(() -> tray().getAdapter() != null && tray().getChildCount() > 0);
@@ -260,6 +262,11 @@ public class PuzzleRoundTest {
         again.findViewById(R.id.tv_puzzle_entry_close).performClick();
         assertFalse(again.isShowing());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+        // started from the app's service, the round opens in a new task
+        PuzzleActivity.startActivity(Robolectric.setupService(TService.class), model, 0, null, null);
+        Intent round = shadowOf(host).getNextStartedActivity();
+        assertEquals(PuzzleActivity.class.getName(), round.getComponent().getClassName());
+        assertTrue((round.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
@@ -273,6 +280,10 @@ public class PuzzleRoundTest {
         waitFor(() -> ((ImageView) tray().getChildAt(0)).getDrawable() != null);
         int before = benefitPieces();
         winRound();
+        // leaving and coming back while the packet shows does not restart the won round's clock
+        controller.pause().resume();
+        tick(slice() * slice() * 10);
+        assertFalse(activity.isFinishing());
         DialogFragment packet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("");
         packet.getDialog().findViewById(R.id.tv_red_packet_open).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("success") != null);

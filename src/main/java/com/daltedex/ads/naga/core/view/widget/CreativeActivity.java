@@ -25,13 +25,14 @@ import com.daltedex.ads.naga.internal.UrlUtils;
  */
 public class CreativeActivity extends BaseActivity {
     public CreativeWebView webView;
+    private Dialog webDialog;
 
     /**
      * If the WebView cannot be built, the activity finishes at once so no empty screen stays
      * behind.
      */
     public final void showWebDialog(String url, BrowserOption browserOption) {
-        Dialog dialog = new Dialog(this);
+        Dialog dialog = webDialog = new Dialog(this);
         try {
             webView = new CreativeWebView(this, browserOption, dialog);
         } catch (Exception e) {
@@ -95,11 +96,12 @@ public class CreativeActivity extends BaseActivity {
             String url = getIntent().getStringExtra("url");
             BrowserOption browserOption = getIntent().getParcelableExtra("browserOption");
 
-            // Nothing is shown when browserOption is absent or the url fails UrlUtils.isValidUrl.
-            if (browserOption != null) {
-                if (UrlUtils.isValidUrl(url)) {
-                    showWebDialog(url, browserOption);
-                }
+            // When browserOption is absent or the url fails UrlUtils.isValidUrl nothing is shown,
+            // and the activity finishes so no empty screen stays behind.
+            if (browserOption != null && UrlUtils.isValidUrl(url)) {
+                showWebDialog(url, browserOption);
+            } else {
+                finish();
             }
         } catch (Exception e) {
 
@@ -110,6 +112,9 @@ public class CreativeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webDialog != null && webDialog.isShowing()) {
+            webDialog.dismiss();
+        }
         // webView stays null when no dialog was built, hence the null check in every lifecycle
         // method.
         if (webView != null) {

@@ -70,8 +70,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     private Handler mHandler = new Handler();
 
     /**
-     * Posted with a delay from bindView. It is removed when a list arrives or when the activity is
-     * destroyed.
+     * Posted with a delay from bindView. It is removed when a list or an error arrives or when the
+     * activity is destroyed.
      */
     private Runnable mLoadingRunnable = new Runnable() {
         @Override
@@ -152,6 +152,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      * 切换至错误状态
      */
     private void changeToErrorPage() {
+        // A pending loading switch would cover the error page with a spinner that never ends.
+        mHandler.removeCallbacks(mLoadingRunnable);
         if (mLoadingFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
         }

@@ -4,6 +4,7 @@ import static com.daltedex.smartdialer.v6.TPDTabActivityTest.barLabel;
 import static com.daltedex.smartdialer.v6.TPDTabActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class BenefitCenterActivityTest {
     }
 
     @Test
-    public void failedLoadShowsTheErrorPage() {
+    public void failedLoadShowsTheErrorPageAndNoSpinnerLater() {
         TPDTabActivity host = TPDTabActivityTest.startGameCenter();
         server.route("/yellowpage_v3/matrix_general/crazy_vegas/prize_list", call -> {
             throw new GameServer.Fail(5001, "busy");
@@ -148,5 +149,8 @@ public class BenefitCenterActivityTest {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.loading_container_frame);
             return shown instanceof ErrorFragment && shown.getView() != null;
         });
+        // the 2 s loading switch, posted on open, does not cover the error page that came first
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.loading_container_frame) instanceof ErrorFragment);
     }
 }

@@ -155,7 +155,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         // A pending loading switch would cover the error page with a spinner that never ends.
         mHandler.removeCallbacks(mLoadingRunnable);
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         // The error fragment takes over the same container the loading fragment used.
         ErrorFragment fragment = ErrorFragment.newInstance();
@@ -309,7 +309,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     private void changeToInfoPage(List<PrizeInfo> list) {
         // Hides the loading container before the list shows.
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         mLoadingContainer.setVisibility(View.GONE);
         // Created on the first successful load. Later loads reuse it through bindData.

@@ -52,8 +52,8 @@ public class DownLoadProgress extends View {
 
     public DownLoadProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The full-size bitmap is decoded once and a copy scaled to 26x16 dp is the one drawn.
-        // Both are recycled in onDetachedFromWindow.
+        // The full-size bitmap is decoded here and a copy scaled to 26x16 dp is the one drawn.
+        // Both are recycled in onDetachedFromWindow and decoded again in onAttachedToWindow.
         mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.idiom_load_cloud);
         mSlider = Bitmap.createScaledBitmap(mBitmap, (int) dp2px(26), (int) dp2px(16), true);
         init();
@@ -229,6 +229,16 @@ public class DownLoadProgress extends View {
         // The 0.5 rounds when the result is cast to int; 12 dp at density 2.0 gives 24.5, i.e. 24
         // px.
         return dpValue * getContext().getResources().getDisplayMetrics().density + 0.5f;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after onDetachedFromWindow needs the bitmaps it recycled.
+        if (mSlider == null) {
+            mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.idiom_load_cloud);
+            mSlider = Bitmap.createScaledBitmap(mBitmap, (int) dp2px(26), (int) dp2px(16), true);
+        }
     }
 
     //销毁时回收bitmap

@@ -47,7 +47,7 @@ public class DownLoadProgress extends View {
     private String mHint;
 
     public DownLoadProgress(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DownLoadProgress(Context context, AttributeSet attrs) {

@@ -58,12 +58,11 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
 
     public BenefitExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this constructor builds the children, and this is the one used when inflating from XML.
-     * Views made with the other two constructors have null mProgressView and mTv, so bind() needs
-     * this one.
+     * The one used when inflating from XML. Every constructor builds the children.
      */
     public BenefitExchangeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,6 +99,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
 
     public BenefitExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**

@@ -51,11 +51,12 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     public ExchangeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The child views are built only in this constructor.
+        // Every constructor builds the child views.
         init(context);
     }
 
@@ -90,6 +91,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public void bind(PrizeInfo prizeInfo) {

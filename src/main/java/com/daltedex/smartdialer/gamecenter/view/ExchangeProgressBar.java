@@ -102,6 +102,9 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     private void bind(final int total, final int progress, int status) {
         if (status == 0 /* 未兑换，有进度 */) {
+            // A rebound bar may still show status 1's look: the fill comes back on the plain track.
+            mProgressView.setVisibility(VISIBLE);
+            setBackgroundResource(R.drawable.progress_bar_bg);
             mTv.setText(String.format("%s/%s", progress, total));
             // 首尾两格的进度宽度做了偏移调整
             post(new Runnable() {

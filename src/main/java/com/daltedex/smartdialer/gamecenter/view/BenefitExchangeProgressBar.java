@@ -151,6 +151,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         } else if (status == 2) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
+            setBackgroundResource(R.drawable.benefit_progress_bar_bg);
         } else {
             mTv.setText("未知状态");
             mProgressView.setVisibility(GONE);

@@ -138,6 +138,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         } else if (status == 2 /* 已兑换 */) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
+            setBackgroundResource(R.drawable.progress_bar_bg);
         } else {
             mTv.setText("未知状态");
             mProgressView.setVisibility(GONE);

@@ -242,10 +242,10 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
     }
 
     private void doProp() {
-        // Being offline only shows a toast. refreshExchangeInfo still runs, and a failed request
-        // shows its own toast from onError.
+        // Being offline shows a toast and sends no request.
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         refreshExchangeInfo();
 

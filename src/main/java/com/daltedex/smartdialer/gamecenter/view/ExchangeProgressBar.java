@@ -182,6 +182,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void doProp() {
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         refreshExchangeInfo();
     }

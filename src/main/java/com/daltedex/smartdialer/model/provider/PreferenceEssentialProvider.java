@@ -129,7 +129,7 @@ public class PreferenceEssentialProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         try {
-            mDBHelper.getWritableDatabase().update(ESSENTIAL, values, selection, selectionArgs);
+            return mDBHelper.getWritableDatabase().update(ESSENTIAL, values, selection, selectionArgs);
         } catch (SQLException e) {
             TLog.printStackTrace(e);
         }

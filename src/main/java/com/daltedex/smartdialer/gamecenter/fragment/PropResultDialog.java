@@ -68,7 +68,7 @@ public class PropResultDialog extends Dialog {
 					.centerCrop().error(R.drawable.game_center_prize_default_ic)
 					.placeholder(R.drawable.game_center_prize_default_ic).into(imageView);
 		} else {
-			imageView.setImageResource(mImageId);
+			imageView.setImageResource(R.drawable.game_center_prize_default_ic);
 		}
 		TextView typeTv = rootView.findViewById(R.id.type);
 		typeTv.setText(mType);

@@ -33,6 +33,7 @@ import org.aspectj.lang.JoinPoint;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows prizes in a two-column grid. It uses the list passed to newInstance, or fetches one from
@@ -44,6 +45,10 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 	private RecyclerView mRecycleView;
 	private List<PrizeInfo> mPrizeList;
 	private MyRecycleAdapter mAdapter;
+	/**
+	 * The list requests in flight; cleared in onDestroy so no answer reaches a detached fragment.
+	 */
+	private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
 	static {
 		ajc$preClinit();
@@ -113,7 +118,7 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void fetchData() {
-		com.daltedex.dialer.base.baseutil.net.NetHandler.createService(GameCenterService.class).queryPrizeList(NetHandler.getToken())
+		mSubscriptions.add(com.daltedex.dialer.base.baseutil.net.NetHandler.createService(GameCenterService.class).queryPrizeList(NetHandler.getToken())
 				.subscribeOn(BackgroundExecutor.postui())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<BaseResponse<PrizeListWrapper>>() {
@@ -147,7 +152,13 @@ public class PrizeRecycleFragment extends Fragment implements View.OnClickListen
 
 						bindData(response.result.list);
 					}
-				});
+				}));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mSubscriptions.clear();
 	}
 
 	static final void onClick_aroundBody0(PrizeRecycleFragment fragment, View v, JoinPoint joinPoint) {

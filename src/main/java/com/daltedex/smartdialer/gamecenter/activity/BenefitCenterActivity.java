@@ -70,8 +70,8 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     private Handler mHandler = new Handler();
 
     /**
-     * Posted with a delay from bindView. It is removed when a list arrives or when the activity is
-     * destroyed.
+     * Posted with a delay from bindView. It is removed when a list or an error arrives or when the
+     * activity is destroyed.
      */
     private Runnable mLoadingRunnable = new Runnable() {
         @Override
@@ -152,8 +152,10 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      * 切换至错误状态
      */
     private void changeToErrorPage() {
+        // A pending loading switch would cover the error page with a spinner that never ends.
+        mHandler.removeCallbacks(mLoadingRunnable);
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         // The error fragment takes over the same container the loading fragment used.
         ErrorFragment fragment = ErrorFragment.newInstance();
@@ -307,7 +309,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     private void changeToInfoPage(List<PrizeInfo> list) {
         // Hides the loading container before the list shows.
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         mLoadingContainer.setVisibility(View.GONE);
         // Created on the first successful load. Later loads reuse it through bindData.

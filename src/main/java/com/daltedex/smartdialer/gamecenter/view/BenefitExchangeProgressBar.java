@@ -58,12 +58,11 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
 
     public BenefitExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     /**
-     * Only this constructor builds the children, and this is the one used when inflating from XML.
-     * Views made with the other two constructors have null mProgressView and mTv, so bind() needs
-     * this one.
+     * The one used when inflating from XML. Every constructor builds the children.
      */
     public BenefitExchangeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,6 +99,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
 
     public BenefitExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     /**
@@ -151,6 +151,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         } else if (status == 2) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
+            setBackgroundResource(R.drawable.benefit_progress_bar_bg);
         } else {
             mTv.setText("未知状态");
             mProgressView.setVisibility(GONE);
@@ -241,10 +242,10 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
     }
 
     private void doProp() {
-        // Being offline only shows a toast. refreshExchangeInfo still runs, and a failed request
-        // shows its own toast from onError.
+        // Being offline shows a toast and sends no request.
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         refreshExchangeInfo();
 

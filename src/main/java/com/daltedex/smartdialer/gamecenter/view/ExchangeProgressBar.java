@@ -51,11 +51,12 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     public ExchangeProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The child views are built only in this constructor.
+        // Every constructor builds the child views.
         init(context);
     }
 
@@ -90,6 +91,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public void bind(PrizeInfo prizeInfo) {
@@ -100,6 +102,9 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     private void bind(final int total, final int progress, int status) {
         if (status == 0 /* 未兑换，有进度 */) {
+            // A rebound bar may still show status 1's look: the fill comes back on the plain track.
+            mProgressView.setVisibility(VISIBLE);
+            setBackgroundResource(R.drawable.progress_bar_bg);
             mTv.setText(String.format("%s/%s", progress, total));
             // 首尾两格的进度宽度做了偏移调整
             post(new Runnable() {
@@ -133,6 +138,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         } else if (status == 2 /* 已兑换 */) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
+            setBackgroundResource(R.drawable.progress_bar_bg);
         } else {
             mTv.setText("未知状态");
             mProgressView.setVisibility(GONE);
@@ -176,6 +182,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void doProp() {
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         refreshExchangeInfo();
     }

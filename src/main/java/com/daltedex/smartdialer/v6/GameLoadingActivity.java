@@ -92,7 +92,7 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onCopyFailed() {
-
+                onUnzipFailed();
             }
 
             @Override
@@ -144,7 +144,12 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onUnzipFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showMessage(GameLoadingActivity.this, "解压缩失败，需重新启动app");
+                    }
+                });
             }
         });
         // Results of the pet unzip are only logged and never affect either flag.
@@ -284,7 +289,7 @@ public class GameLoadingActivity extends TPBaseActivity {
             }
 
             @Override public void onCopyFailed() {
-
+                onUnzipFailed();
             }
 
             // On the main thread via runOnUiThread, because checkState2 starts an animator and

@@ -355,9 +355,8 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // This always chains into checkState2, whose end sets the idiom flag. The flag
-                // therefore gets set on both the token and no-token paths.
-                checkState2();
+                // The next step starts from the hero unzip result (checkState2 without a token,
+                // the download with one), so the idiom flag waits for that work.
             }
 
             @Override public void onAnimationCancel(Animator animation) {
@@ -377,6 +376,8 @@ public class GameLoadingActivity extends TPBaseActivity {
      * stops at 98.
      */
     private void checkState2() {
+        // The unzip can end before checkState1 does, which would then pull the bar back to 20.
+        mCheckAnimator.cancel();
         mCheckAnimator2 = ValueAnimator.ofInt(20, 100);
         mCheckAnimator2.setDuration(200);
 

@@ -106,4 +106,27 @@ public class GameLoadingActivityTest {
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertFalse(loading.isFinishing());
     }
+
+    @Test
+    public void heroArchiveFailure_staysWithToastWithOrWithoutToken() throws Exception {
+        // A file sits where the hero archive unpacks to: the unzip fails.
+        File unpacked = new File(app.getFilesDir(), "hero/lottie");
+        assertTrue(unpacked.getParentFile().mkdirs() && unpacked.createNewFile());
+        staysWithUnzipToast(true);
+        staysWithUnzipToast(false);
+        // A folder sits where the archive's copy goes: the copy fails.
+        File copy = new File(app.getFilesDir(), "hero/lottie.zip");
+        assertTrue(unpacked.delete() && copy.delete() && copy.mkdir());
+        staysWithUnzipToast(true);
+        staysWithUnzipToast(false);
+    }
+
+    private void staysWithUnzipToast(boolean firstOpen) throws InterruptedException {
+        ShadowToast.reset();
+        GameLoadingActivity loading = start(firstOpen);
+        run(3000, () -> false);
+        assertEquals("解压缩失败，需重新启动app", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(loading).getNextStartedActivity());
+        assertFalse(loading.isFinishing());
+    }
 }

@@ -282,7 +282,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
 
         doResume();
 
-        mStartSeconds = (int) System.currentTimeMillis() / 1000;
+        mStartSeconds = (int) (System.currentTimeMillis() / 1000);
 
 
         TLog.i("PerformanceMonitor", "TPDTabActivity.onResume.end");
@@ -297,7 +297,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
 
         HashMap<String, Object> values = new HashMap<String, Object>();
         values.put("page_name", getClass().getName());
-        values.put("second", (int) System.currentTimeMillis() / 1000 - mStartSeconds);
+        values.put("second", (int) (System.currentTimeMillis() / 1000) - mStartSeconds);
 
         com.daltedex.dialer.base.stat.StatRecorder.record("app_keep_page_active", values);
 

@@ -44,6 +44,7 @@ import com.game.matrix_gamecenter.R;
 import java.util.HashMap;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -65,6 +66,8 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
     protected boolean hasEverShown = false;
 
     private GameCenterFragment mMainFragment;
+
+    private Subscription mServerTimeSubscription;
 
     /**
      * Always adds FLAG_ACTIVITY_NEW_TASK, so any Context, including the application context, can
@@ -148,7 +151,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
      * container content again.
      */
     private void initToCheckNetwork() {
-        NetHandler.createService(BenefitService.class)
+        mServerTimeSubscription = NetHandler.createService(BenefitService.class)
                 .queryServerTime()
                 .subscribeOn(BackgroundExecutor.network())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -314,6 +317,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
     protected void onDestroy() {
         CustomLogUtil.keyEventLog(this, "onDestroy");
         super.onDestroy();
+        mServerTimeSubscription.unsubscribe();
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.game.matrix_gamecenter.R;
 public class TPDTabButton extends RelativeLayout {
 
     /**
-     * Shared by every button and computed only on the first call. Later calls reuse the first
-     * tabNum's width and the same params object.
+     * Shared by every button. Made again only when the screen width or tabNum gives another
+     * width; otherwise later calls reuse the same params object.
      */
     private static ViewGroup.LayoutParams sLayoutParams;
     ImageView mainImage;
@@ -53,10 +53,10 @@ public class TPDTabButton extends RelativeLayout {
     }
 
     private static ViewGroup.LayoutParams getParams(int tabNum) {
-        if (sLayoutParams == null) {
-            // Example: a 1080 px wide screen with a gap of 0 and tabNum 3 gives 360 px per button.
-            // A tabNum of 0 throws ArithmeticException.
-            int btnWidth = (ScreenSizeUtil.getScreenSize().widthPixels - getMiddleGapWidth(TPApplication.getAppContext())) / tabNum;
+        // Example: a 1080 px wide screen with a gap of 0 and tabNum 3 gives 360 px per button.
+        // A tabNum of 0 throws ArithmeticException.
+        int btnWidth = (ScreenSizeUtil.getScreenSize().widthPixels - getMiddleGapWidth(TPApplication.getAppContext())) / tabNum;
+        if (sLayoutParams == null || sLayoutParams.width != btnWidth) {
             sLayoutParams = new ViewGroup.LayoutParams(btnWidth,
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -92,7 +92,7 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onCopyFailed() {
-
+                onUnzipFailed();
             }
 
             @Override
@@ -144,7 +144,12 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onUnzipFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showMessage(GameLoadingActivity.this, "解压缩失败，需重新启动app");
+                    }
+                });
             }
         });
         // Results of the pet unzip are only logged and never affect either flag.
@@ -284,7 +289,7 @@ public class GameLoadingActivity extends TPBaseActivity {
             }
 
             @Override public void onCopyFailed() {
-
+                onUnzipFailed();
             }
 
             // On the main thread via runOnUiThread, because checkState2 starts an animator and
@@ -350,9 +355,8 @@ public class GameLoadingActivity extends TPBaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // This always chains into checkState2, whose end sets the idiom flag. The flag
-                // therefore gets set on both the token and no-token paths.
-                checkState2();
+                // The next step starts from the hero unzip result (checkState2 without a token,
+                // the download with one), so the idiom flag waits for that work.
             }
 
             @Override public void onAnimationCancel(Animator animation) {
@@ -372,6 +376,8 @@ public class GameLoadingActivity extends TPBaseActivity {
      * stops at 98.
      */
     private void checkState2() {
+        // The unzip can end before checkState1 does, which would then pull the bar back to 20.
+        mCheckAnimator.cancel();
         mCheckAnimator2 = ValueAnimator.ofInt(20, 100);
         mCheckAnimator2.setDuration(200);
 

@@ -259,7 +259,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
     private void gotoSign() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "signin");
-        ApiService.getInstance().rewardLottery(params, new ApiService.ObserverCallBack<BaseResponse<AwardChipsInfo>>() {
+        mCompositeSubscription.add(ApiService.getInstance().rewardLottery(params, new ApiService.ObserverCallBack<BaseResponse<AwardChipsInfo>>() {
             @Override
             public void onNext(BaseResponse<AwardChipsInfo> response) {
                 // Failed responses are dropped silently here. Only onError shows a toast.
@@ -326,7 +326,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
             public void onError(Throwable e) {
                 ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
             }
-        });
+        }));
     }
 
     @Override

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -154,6 +155,40 @@ public class SignDialogFragmentTest {
         TPDTabActivityTest.waitFor(() -> again.get() != null);
         assertFalse(again.get().result.hasReward());
         assertNotNull(again.get().result.reason);
+    }
+
+    @Test
+    public void closedWhileClaimingStaysClosed() throws Exception {
+        SignDialogFragment dialog = openFromGameCenter();
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        GameServer.Route claim = mServer.routeOf(AWARD_CHIPS);
+        mServer.route(AWARD_CHIPS, call -> {
+            gate.await();
+            answered.set(true);
+            return claim.answer(call);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        dialog.getView().findViewById(R.id.bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        dialog.getView().findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+        // the claim's answer comes after the dialog has closed: no crash (Rx reports it here)
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            gate.countDown();
+            TPDTabActivityTest.waitFor(answered::get);
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
     }
 
     @Test

@@ -222,10 +222,14 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     /**
      * The request runs off the main thread, and results arrive on the main thread. Success needs
      * resultCode 2000 plus a non-null result and list. Anything else shows a toast with the code,
-     * or an empty-response toast, and then the error page.
+     * or an empty-response toast, and then the error page. A request still pending at destroy is
+     * cancelled, and none starts after it.
      */
     public void fetchData() {
-        NetHandler.createService(BenefitService.class).queryPrizeList(
+        if (mCompositeSubscription == null) {
+            return;
+        }
+        mCompositeSubscription.add(NetHandler.createService(BenefitService.class).queryPrizeList(
                 AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -271,7 +275,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
                             changeToErrorPage();
                         }
                     }
-                });
+                }));
     }
 
     /**

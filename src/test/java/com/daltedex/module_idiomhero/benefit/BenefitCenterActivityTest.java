@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenefitCenterActivityTest {
@@ -251,6 +253,28 @@ public class BenefitCenterActivityTest {
             type = call.path.equals(LOTTERY) ? call.json().get("type").getAsString() : type;
         }
         return type;
+    }
+
+    @Test
+    public void pageClosedBeforeItsListComesShowsNothingOfIt() throws Exception {
+        PrefUtil.setKey(AccountUtil.KEY_AUTH_TOKEN, "");
+        String path = "/yellowpage_v3/matrix_general/idiom_master/benefit/prize_list";
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        GameServer.Route list = mServer.routeOf(path);
+        mServer.route(path, call -> {
+            gate.await();
+            answered.set(true);
+            return list.answer(call);
+        });
+        Robolectric.buildActivity(BenefitCenterActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        waitFor(answered::get);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

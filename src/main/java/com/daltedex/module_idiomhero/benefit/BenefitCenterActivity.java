@@ -147,7 +147,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
 
     private void changeToErrorPage() {
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
 
         ErrorFragment errorFragment = ErrorFragment.newInstance();
@@ -284,7 +284,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
      */
     private void changeToInfoPage(List<PrizeInfo> prizeList, List<Integer> levelRewardList) {
         if (mLoadingFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment);
+            getSupportFragmentManager().beginTransaction().remove(mLoadingFragment).commitAllowingStateLoss();
         }
         mLoadingContainer.setVisibility(View.GONE);
         if(mPrizeFragment == null) {

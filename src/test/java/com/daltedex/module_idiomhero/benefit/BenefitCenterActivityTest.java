@@ -136,6 +136,7 @@ public class BenefitCenterActivityTest {
         assertEquals("兑换", text(bar(activity, "50元宝")));
         assertEquals("9/10", text(bar(activity, "小米手环")));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_container_frame).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.loading_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.signin_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.new_time_limit_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame));

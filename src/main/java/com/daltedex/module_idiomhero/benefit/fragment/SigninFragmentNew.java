@@ -100,6 +100,7 @@ public class SigninFragmentNew extends Fragment {
             if (!ContextUtil.activityIsAlive(getContext()))
                 return;
             // For example, signin = 3 marks days 1–3 as signed and day 4 as the next day.
+            mBeanList.clear();
             for (int i = 0; i < 14; i++) {
                 int dayNum = i + 1;
                 boolean hasSign = dayNum <= result.signin;

@@ -42,6 +42,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context) {
         super(context);
+        init(context);
     }
 
     public ExchangeProgressBar(Context context, AttributeSet attrs) {
@@ -67,6 +68,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
 
     public ExchangeProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public void bind(PrizeInfo prize) {

@@ -566,7 +566,7 @@ public class GamePlayManager {
     }
 
     private void jumpToNextBlank(int posX, int posY) {
-        int dis = MAP_SCALE + MAP_SCALE - 2;
+        int dis = MAP_SCALE + MAP_SCALE - 1;
         int nextX = MAP_SCALE - 1;
         int nextY = MAP_SCALE - 1;
         for (WordPiece wp: mAnswerList) {
@@ -576,9 +576,9 @@ public class GamePlayManager {
             if (mWordViewMap[x][y] == null || !mWordViewMap[x][y].isFilled()) {
                 int distance = Math.abs(posX - x) + Math.abs(posY - y);
                 // Ties are broken toward the blank in the same column or row as (posX, posY),
-                // unless the current best already shares it. The search starts from the largest
-                // possible distance, 2 * MAP_SCALE - 2 (16 on a 9x9 board), with the bottom-right
-                // corner as a fallback.
+                // unless the current best already shares it. The search starts one past the largest
+                // possible distance, 2 * MAP_SCALE - 2 (16 on a 9x9 board), so any blank beats the
+                // bottom-right corner fallback.
                 if (distance < dis || distance == dis && (x == posX && nextX != posX  || y == posY && nextY != posY)) {
                     nextX = x;
                     nextY = y;

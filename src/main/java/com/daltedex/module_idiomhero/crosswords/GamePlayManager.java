@@ -416,7 +416,7 @@ public class GamePlayManager {
     /**
      * Calling this when the timer is already stopped does nothing.
      */
-    public void pauseTimer() {
+    public synchronized void pauseTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;

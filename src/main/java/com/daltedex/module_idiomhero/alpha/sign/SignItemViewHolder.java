@@ -108,6 +108,7 @@ public class SignItemViewHolder {
         } else {
             mask.setVisibility(View.GONE);
             doneIv.setVisibility(View.GONE);
+            dayTv.setTextColor(context.getResources().getColor(R.color.alpha_sign_normal_text_color));
         }
 
         // Only today, while still unsigned, is highlighted. This colour is set last, so it
@@ -120,7 +121,6 @@ public class SignItemViewHolder {
         } else {
             highlightBgIv.setVisibility(View.INVISIBLE);
             normalBgIv.setVisibility(View.VISIBLE);
-            dayTv.setTextColor(context.getResources().getColor(R.color.alpha_sign_normal_text_color));
         }
     }
 

@@ -43,6 +43,7 @@ public class LottieAnimUtils {
                     // breaks only occur as whitespace between tokens.
                     dataJsonBuilder.append(dataJsonLine);
                 }
+                bufferedReader.close();
                 JSONObject json = new JSONObject(dataJsonBuilder.toString());
                 subscriber.onNext(json);
                 subscriber.onCompleted();
@@ -86,6 +87,7 @@ public class LottieAnimUtils {
                 while ((dataJsonLine = bufferedReader.readLine()) != null) {
                     dataJsonBuilder.append(dataJsonLine);
                 }
+                bufferedReader.close();
                 JSONObject json = new JSONObject(dataJsonBuilder.toString());
                 subscriber.onNext(json);
                 subscriber.onCompleted();

@@ -156,6 +156,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void doCoin() {
         if (!NetworkUtil.isConnected(getContext())) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         refreshExchangeInfo();
     }

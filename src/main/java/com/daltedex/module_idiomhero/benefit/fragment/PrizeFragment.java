@@ -29,6 +29,7 @@ import com.daltedex.smartdialer.model.net.PrizeInfo;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -46,6 +47,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
     private ImageView mImageBg;
 
     private BenefitNewBeeBoombView benefitNewBeeBoombView;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchData() {
-        NetHandler.createService(BenefitService.class)
+        mSubscription = NetHandler.createService(BenefitService.class)
                 .queryPrizeList(AccountUtil.getAuthToken())
                 .subscribeOn(BackgroundExecutor.postui())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -214,6 +216,8 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
         super.onDestroy();
         if (benefitNewBeeBoombView != null)
             benefitNewBeeBoombView.onDestroy();
+        if (mSubscription != null)
+            mSubscription.unsubscribe();
     }
 
 }

@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenefitCenterActivityTest {
@@ -134,6 +136,7 @@ public class BenefitCenterActivityTest {
         assertEquals("兑换", text(bar(activity, "50元宝")));
         assertEquals("9/10", text(bar(activity, "小米手环")));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_container_frame).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.loading_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.signin_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.new_time_limit_container_frame));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.task_container_frame));
@@ -251,6 +254,28 @@ public class BenefitCenterActivityTest {
             type = call.path.equals(LOTTERY) ? call.json().get("type").getAsString() : type;
         }
         return type;
+    }
+
+    @Test
+    public void pageClosedBeforeItsListComesShowsNothingOfIt() throws Exception {
+        PrefUtil.setKey(AccountUtil.KEY_AUTH_TOKEN, "");
+        String path = "/yellowpage_v3/matrix_general/idiom_master/benefit/prize_list";
+        CountDownLatch gate = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        GameServer.Route list = mServer.routeOf(path);
+        mServer.route(path, call -> {
+            gate.await();
+            answered.set(true);
+            return list.answer(call);
+        });
+        Robolectric.buildActivity(BenefitCenterActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        waitFor(answered::get);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -186,6 +186,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
                     progressBar.setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) progressBar.getLayoutParams();
                     lp.height = height;
+                    progressBar.setLayoutParams(lp);
 
                     if (item.showCup) {
                         ConstraintLayout.LayoutParams cupLp = (ConstraintLayout.LayoutParams) curCupText.getLayoutParams();

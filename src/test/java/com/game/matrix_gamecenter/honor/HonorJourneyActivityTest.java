@@ -153,4 +153,24 @@ public class HonorJourneyActivityTest {
         assertEquals(21, list.getAdapter().getItemCount());
         assertEquals("200", ((TextView) node(list, 20).findViewById(R.id.cup_tv)).getText().toString());
     }
+
+    @Test
+    public void aRowReusedFurtherDownShowsItsOwnProgress() throws Exception {
+        // 74 cups are short of the middle of 70 and 80: node 70's bar ends at 90%, too low for the
+        // cups, which show on node 80
+        server.cups = 74;
+        HonorJourneyActivity activity = openFromCupBar();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> list.getAdapter().getItemCount() == 11);
+
+        // going down the path row by row, node 70 gets a row that showed a full bar before
+        View row = null;
+        for (int i = 0; i <= 7; i++) {
+            row = node(list, i);
+        }
+        frame();
+        assertEquals(View.GONE, row.findViewById(R.id.cur_cups_tv).getVisibility());
+        assertEquals((int) (row.getHeight() * 0.9), row.findViewById(R.id.progress_bar).getHeight());
+    }
 }

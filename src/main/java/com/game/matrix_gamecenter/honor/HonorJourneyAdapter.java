@@ -329,6 +329,11 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
                 items.get(i).progress = 100;
                 items.get(i).showCup = false;
             }
+            // 后面的都没有（如果本身就没有的话，会被重置为0）
+            for (int i = position-1; i < size; i++){
+                items.get(i).progress = 0;
+                items.get(i).showCup = false;
+            }
             if (position == size){
                 // 所有的都达成的时候，最后一个显示100%，不显示杯子
                 items.get(position-1).progress = 100;

@@ -184,6 +184,8 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         items.addAll(result.paths);
         updateProgress();
         notifyItemRangeInserted(length, result.paths.size());
+        // The rows already shown may have new progress too.
+        notifyItemRangeChanged(0, length);
     }
 
     public void prependData(ChipsPathResult result){
@@ -205,6 +207,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         }
         updateProgress();
         notifyItemRangeInserted(0, url_size);
+        notifyItemRangeChanged(url_size, items.size() - url_size);
     }
 
     private ChipsPathItem createHeaderItem(){

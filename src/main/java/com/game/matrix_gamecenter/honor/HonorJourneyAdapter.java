@@ -437,12 +437,12 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
                         if (activity != null) {
                             // 弹框
                             activity.showRewardDialog(awardItem);
-                            // position was captured at click time, and the list may have been
-                            // replaced or prepended to since then.
+                            // The clicked item itself is marked: position was captured at click
+                            // time, and the list may have been replaced or prepended to since then.
                             try {
                                 // 这个地方的下标极有可能越界，所以捕获一下
-                                items.get(position).isDone = true;
-                                items.get(position).status = 2;
+                                item.isDone = true;
+                                item.status = 2;
                                 Log.i("honor", String.format("onRewardClick suc, cups: %s, position: %s, " +
                                         "source data cups: %s", item.cups, position, items.get(position).cups));
                                 notifyDataSetChanged();

@@ -154,6 +154,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             items = new ArrayList<>();
         }
         items.clear();
+        headerAdded = 0;
         curCups = result.curCups;
         if (result.nextPageCups > maxNextPageCups){
             maxNextPageCups = result.nextPageCups;

@@ -154,6 +154,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             items = new ArrayList<>();
         }
         items.clear();
+        headerAdded = 0;
         curCups = result.curCups;
         if (result.nextPageCups > maxNextPageCups){
             maxNextPageCups = result.nextPageCups;
@@ -184,6 +185,8 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         items.addAll(result.paths);
         updateProgress();
         notifyItemRangeInserted(length, result.paths.size());
+        // The rows already shown may have new progress too.
+        notifyItemRangeChanged(0, length);
     }
 
     public void prependData(ChipsPathResult result){
@@ -205,6 +208,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         }
         updateProgress();
         notifyItemRangeInserted(0, url_size);
+        notifyItemRangeChanged(url_size, items.size() - url_size);
     }
 
     private ChipsPathItem createHeaderItem(){
@@ -329,6 +333,11 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
                 items.get(i).progress = 100;
                 items.get(i).showCup = false;
             }
+            // 后面的都没有（如果本身就没有的话，会被重置为0）
+            for (int i = position-1; i < size; i++){
+                items.get(i).progress = 0;
+                items.get(i).showCup = false;
+            }
             if (position == size){
                 // 所有的都达成的时候，最后一个显示100%，不显示杯子
                 items.get(position-1).progress = 100;
@@ -429,12 +438,12 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
                         if (activity != null) {
                             // 弹框
                             activity.showRewardDialog(awardItem);
-                            // position was captured at click time, and the list may have been
-                            // replaced or prepended to since then.
+                            // The clicked item itself is marked: position was captured at click
+                            // time, and the list may have been replaced or prepended to since then.
                             try {
                                 // 这个地方的下标极有可能越界，所以捕获一下
-                                items.get(position).isDone = true;
-                                items.get(position).status = 2;
+                                item.isDone = true;
+                                item.status = 2;
                                 Log.i("honor", String.format("onRewardClick suc, cups: %s, position: %s, " +
                                         "source data cups: %s", item.cups, position, items.get(position).cups));
                                 notifyDataSetChanged();

@@ -63,14 +63,14 @@ public class PrizeListPresenter {
                                 // Only these six fields are carried over. A field added to
                                 // PrizeInfo stays unset on the copies until it is copied
                                 // here.
-                                for (PrizeInfo b : response.result.list) {
+                                for (PrizeInfo item : response.result.list) {
                                     PrizeInfo info = new PrizeInfo();
-                                    info.count = b.count;
-                                    info.imgUrl = b.imgUrl;
-                                    info.prizeId = b.prizeId;
-                                    info.status = b.status;
-                                    info.title = b.title;
-                                    info.totalCount = b.totalCount;
+                                    info.count = item.count;
+                                    info.imgUrl = item.imgUrl;
+                                    info.prizeId = item.prizeId;
+                                    info.status = item.status;
+                                    info.title = item.title;
+                                    info.totalCount = item.totalCount;
                                     prizeInfoList.add(info);
                                 }
                                 wrapper.list = prizeInfoList;

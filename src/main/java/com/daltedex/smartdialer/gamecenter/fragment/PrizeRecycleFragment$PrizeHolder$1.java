@@ -52,22 +52,22 @@ class PrizeRecycleFragment$PrizeHolder$1 implements View.OnClickListener {
             // and the image are never left unset.
             int type = random.nextInt(2);
             String desc = null;
-            String type_desc = null;
-            int anInt = 0;
+            String typeDesc = null;
+            int iconRes = 0;
             if (type == 0) {
                 // Each branch adds exactly one unit of its prop id, 8 or 9, and shows the matching
                 // icon and text.
                 GamePropsCountHelper.getInstance().addAwardProp(8, 1);
                 desc = "透视 *1";
-                anInt = R.drawable.ic_show;
-                type_desc = "(拼图我最牛道具)";
+                iconRes = R.drawable.ic_show;
+                typeDesc = "(拼图我最牛道具)";
             } else if (type == 1) {
                 GamePropsCountHelper.getInstance().addAwardProp(9, 1);
                 desc = "提示 *1";
-                anInt = R.drawable.ic_tips;
-                type_desc = "(拼图我最牛道具)";
+                iconRes = R.drawable.ic_tips;
+                typeDesc = "(拼图我最牛道具)";
             }
-            PropResultDialog.start(listener.fragment.getContext(), anInt, desc, type_desc);
+            PropResultDialog.start(listener.fragment.getContext(), iconRes, desc, typeDesc);
         } else {
             Map<String, Object> extras = new HashMap<>();
             extras.put("event", "alpha_prize");

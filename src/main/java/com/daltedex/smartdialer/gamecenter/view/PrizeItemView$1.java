@@ -36,7 +36,7 @@ class PrizeItemView$1 implements View.OnClickListener {
             //Debug版本  期待奖励型 随机得到提示 透视道具。
             Random random = new Random();
             String title = null;
-            String verbose = null;
+            String typeDesc = null;
             int iconRes = 0;
             // nextInt(2) yields only 0 or 1, so the two branches cover every case: a 50/50 split
             // between prop 8 and prop 9.
@@ -45,14 +45,14 @@ class PrizeItemView$1 implements View.OnClickListener {
                 GamePropsCountHelper.getInstance().addAwardProp(8, 1);
                 title = "透视 *1";
                 iconRes = R.drawable.ic_show;
-                verbose = "(拼图我最牛道具)";
+                typeDesc = "(拼图我最牛道具)";
             } else if (ranNum == 1) {
                 GamePropsCountHelper.getInstance().addAwardProp(9, 1);
                 title = "提示 *1";
                 iconRes = R.drawable.ic_tips;
-                verbose = "(拼图我最牛道具)";
+                typeDesc = "(拼图我最牛道具)";
             }
-            PropResultDialog.start(this.outer.getContext(), iconRes, title, verbose);
+            PropResultDialog.start(this.outer.getContext(), iconRes, title, typeDesc);
             return;
         }
         // Otherwise it records alpha_prize under path_benefit_center and opens the result dialog,

@@ -173,8 +173,8 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
-        Object[] objArr = new Object[]{this, v, joinPoint};
-        tracer.a(new BenefitExchangeProgressBar$AjcClosure1(objArr).linkClosureAndJoinPoint(69648));
+        Object[] state = new Object[]{this, v, joinPoint};
+        tracer.a(new BenefitExchangeProgressBar$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     static {

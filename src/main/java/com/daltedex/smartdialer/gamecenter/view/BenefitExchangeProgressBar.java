@@ -255,17 +255,17 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         Random random = new Random();
         // nextInt(4) gives 0–3. Values 0 and 1 each grant a puzzle prop (1 in 4 each), and 2 and 3
         // both grant the idiom hint (1 in 2).
-        int nextInt = random.nextInt(4);
+        int ranNum = random.nextInt(4);
         String propName;
         String propDesc;
         int drawableId;
-        if (nextInt == 0) {
+        if (ranNum == 0) {
             GamePropsCountHelper.getInstance().addAwardProp(8, 1);
             // 拼图透视道具
             propName = "拼图透视 *1";
             propDesc = "(拼图我最牛道具)";
             drawableId = R.drawable.prop_3;
-        } else if (nextInt == 1) {
+        } else if (ranNum == 1) {
             GamePropsCountHelper.getInstance().addAwardProp(9, 1);
             // 拼图提示道具
             propName = "拼图提示 *1";

@@ -288,11 +288,11 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         int prizeId = 10;
         params.put("prize_id", prizeId);
         // Each contact field is sent as the single char '-'.
-        char address = '-';
-        params.put("name", address);
-        params.put("phone", address);
-        params.put("address", address);
-        params.put("id_num", address);
+        char placeholder = '-';
+        params.put("name", placeholder);
+        params.put("phone", placeholder);
+        params.put("address", placeholder);
+        params.put("id_num", placeholder);
         // Epoch seconds. The same value must be passed to both createSign and redeemPrize.
         long timestamp = System.currentTimeMillis() / 1000;
         String sign = NetHandler.createSign("/yellowpage_v3/matrix_general/crazy_vegas/redeem_prize", timestamp);

@@ -285,8 +285,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "benefit");
         // Fixed at 10 because only the prop-card branch of onClick reaches this request.
-        int prizeId = 10;
-        params.put("prize_id", prizeId);
+        params.put("prize_id", 10);
         // Each contact field is sent as the single char '-'.
         char placeholder = '-';
         params.put("name", placeholder);

@@ -76,7 +76,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         progress.setBackgroundResource(R.drawable.benefit_progress_highlight_bg);
         // Width starts at 0 and is set after layout. Height matches the bar, inset 2dp on every
         // side.
-        LayoutParams progressLp = new LayoutParams(0, -1);
+        LayoutParams progressLp = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         progressLp.bottomMargin = DimentionUtil.dp2px(2);
         progressLp.topMargin = DimentionUtil.dp2px(2);
         progressLp.leftMargin = DimentionUtil.dp2px(2);
@@ -90,7 +90,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         tv.setTextColor(Color.WHITE);
         tv.setGravity(Gravity.CENTER);
         // Added after the fill, so the label draws on top of it, centred in the bar.
-        LayoutParams tvLp = new LayoutParams(-2, -1);
+        LayoutParams tvLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         tvLp.gravity = Gravity.CENTER;
         addView(tv, tvLp);
 

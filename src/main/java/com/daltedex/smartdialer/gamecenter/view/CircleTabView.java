@@ -79,7 +79,7 @@ public class CircleTabView extends LinearLayout {
 
     private View generateSpace(Context context) {
         View space = new View(context);
-        LayoutParams lp = new LayoutParams(SPACE_SIZE, -1);
+        LayoutParams lp = new LayoutParams(SPACE_SIZE, LayoutParams.MATCH_PARENT);
         space.setLayoutParams(lp);
         return space;
     }

@@ -142,12 +142,12 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
                     mProgressView.setLayoutParams(lp);
                 }
             }, 100);
-            setOnClickListener(BenefitExchangeProgressBar.this);
+            setOnClickListener(this);
         } else if (status == 1) {
             mTv.setText("兑换");
             mProgressView.setVisibility(GONE);
             setBackgroundResource(R.drawable.progress_highlight_all_bg);
-            setOnClickListener(BenefitExchangeProgressBar.this);
+            setOnClickListener(this);
         } else if (status == 2) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);

@@ -35,8 +35,8 @@ public class PrizeItemView extends RelativeLayout {
         // A fixed 73x90 dp size is set before the layout is inflated into this view.
         setLayoutParams(new ViewGroup.LayoutParams(DimentionUtil.dp2px(BaseUtil.getAppContext(), 73), DimentionUtil.dp2px(BaseUtil.getAppContext(), 90)));
         inflate(context, R.layout.prize_item_view, this);
-        imgIv = (ImageView) findViewById(R.id.img);
-        progressBar = (ExchangeProgressBar) findViewById(R.id.progress_bar);
+        imgIv = findViewById(R.id.img);
+        progressBar = findViewById(R.id.progress_bar);
     }
 
     public void bind(final PrizeInfo info) {

@@ -58,13 +58,13 @@ public class GameCenterFragment extends BaseFragment implements IPrizeListView {
         initView();
         // Any PropGot posted on RxBus refetches the prize list. The subscription lives until
         // onDestroyView.
-        Subscription subscribe = RxBus.getIns().toObservable(PropGot.class).subscribe(new Action1<PropGot>() {
+        Subscription subscription = RxBus.getIns().toObservable(PropGot.class).subscribe(new Action1<PropGot>() {
             @Override
             public void call(PropGot propGot) {
                 mPrizeListPresenter.fetchPrizeList();
             }
         });
-        mCompositeSubscription.add(subscribe);
+        mCompositeSubscription.add(subscription);
         // Observed with this fragment as lifecycle owner. BenefitCenterActivity posts true on this
         // key when it is destroyed.
         LiveEventBus.get().with("msg_stage_refresh_prize_list", Boolean.class).observe(this, refreshMyPrizeList);

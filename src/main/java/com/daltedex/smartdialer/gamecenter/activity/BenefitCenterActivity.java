@@ -196,7 +196,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 8001 together with result 9001 reloads the list. Any other result
         // leaves it as is.
-        if (requestCode == 8001 && resultCode == 9001) {
+        if (requestCode == PrizeExchangeActivity.REQUEST_CODE && resultCode == PrizeExchangeActivity.RESULT_EXCHANGED) {
             fetchData();
         }
     }

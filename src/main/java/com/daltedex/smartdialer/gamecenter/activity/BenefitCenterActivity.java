@@ -21,6 +21,7 @@ import com.daltedex.module_idiomhero.crosswords.net.BaseResponse;
 import com.daltedex.dialer.commercial.fragments.FragmentUtil;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.gamecenter.constant.GameCenterConstant;
 import com.daltedex.smartdialer.gamecenter.fragment.ErrorFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.LoadingFragment;
 import com.daltedex.smartdialer.gamecenter.fragment.PrizeRecycleFragment;
@@ -177,7 +178,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
             // BrowserActivity with its address under target_forward_url.
             Intent intent = new Intent(TPApplication.getAppContext(), BrowserActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("target_forward_url", "http://cdn.gamecenter.example/web_site/crazy_city/lottery_rules.html");
+            intent.putExtra("target_forward_url", GameCenterConstant.RULE_URL);
             TPApplication.getAppContext().startActivity(intent);
         }
     }

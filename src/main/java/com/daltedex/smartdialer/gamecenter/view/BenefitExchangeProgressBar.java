@@ -294,7 +294,7 @@ public class BenefitExchangeProgressBar extends FrameLayout implements View.OnCl
         params.put("id_num", placeholder);
         // Epoch seconds. The same value must be passed to both createSign and redeemPrize.
         long timestamp = System.currentTimeMillis() / 1000;
-        String sign = NetHandler.createSign("/yellowpage_v3/matrix_general/crazy_vegas/redeem_prize", timestamp);
+        String sign = NetHandler.createSign(GameCenterService.PATH_REDEEM_PRIZE, timestamp);
         NetHandler.createService(GameCenterService.class).redeemPrize(NetHandler.getToken(), timestamp, sign, params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

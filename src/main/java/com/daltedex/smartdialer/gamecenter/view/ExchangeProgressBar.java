@@ -229,7 +229,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         // The time is in seconds, and the signature is built from this same value and the redeem
         // path. Both are sent together, so they must come from one reading.
         long stime = System.currentTimeMillis() / 1000;
-        String sign = NetHandler.createSign("/yellowpage_v3/matrix_general/crazy_vegas/redeem_prize", stime);
+        String sign = NetHandler.createSign(GameCenterService.PATH_REDEEM_PRIZE, stime);
         NetHandler.createService(GameCenterService.class)
                 .redeemPrize(NetHandler.getToken(), stime, sign, params)
                 .observeOn(AndroidSchedulers.mainThread())

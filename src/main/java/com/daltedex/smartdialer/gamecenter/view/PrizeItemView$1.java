@@ -21,10 +21,10 @@ import java.util.Random;
  */
 class PrizeItemView$1 implements View.OnClickListener {
     final PrizeInfo info;
-    final PrizeItemView outer;
+    final PrizeItemView itemView;
 
-    PrizeItemView$1(PrizeItemView outer, PrizeInfo info) {
-        this.outer = outer;
+    PrizeItemView$1(PrizeItemView itemView, PrizeInfo info) {
+        this.itemView = itemView;
         this.info = info;
     }
 
@@ -52,7 +52,7 @@ class PrizeItemView$1 implements View.OnClickListener {
                 iconRes = R.drawable.ic_tips;
                 typeDesc = "(拼图我最牛道具)";
             }
-            PropResultDialog.start(this.outer.getContext(), iconRes, title, typeDesc);
+            PropResultDialog.start(this.itemView.getContext(), iconRes, title, typeDesc);
             return;
         }
         // Otherwise it records alpha_prize under path_benefit_center and opens the result dialog,
@@ -61,6 +61,6 @@ class PrizeItemView$1 implements View.OnClickListener {
         values.put("event", "alpha_prize");
         values.put("alpha_prize", PrizeUtil.exchangePrizeFromId(this.info.prizeId));
         StatRecorder.record("path_benefit_center", values);
-        PrizeResultDialog.start(this.outer.getContext(), this.info.imgUrl, this.info.title, this.info.count, this.info.prizeId, null);
+        PrizeResultDialog.start(this.itemView.getContext(), this.info.imgUrl, this.info.title, this.info.count, this.info.prizeId, null);
     }
 }

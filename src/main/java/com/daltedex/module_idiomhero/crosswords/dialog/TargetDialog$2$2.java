@@ -48,8 +48,8 @@ class TargetDialog$2$2 implements View.OnClickListener {
         {
             // streamPresenter is null when shouldShowAd() was false at construction. In that case
             // the click does nothing.
-            if (ajc$this.outer.this$0.streamPresenter != null) {
-                ajc$this.outer.this$0.streamPresenter.onNativeClicked(ajc$this.outer.this$0.mAdView, ajc$this.nativeAD);
+            if (ajc$this.outer.dialog.streamPresenter != null) {
+                ajc$this.outer.dialog.streamPresenter.onNativeClicked(ajc$this.outer.dialog.mAdView, ajc$this.nativeAD);
             }
         }
     }

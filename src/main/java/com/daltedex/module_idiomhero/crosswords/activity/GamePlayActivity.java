@@ -146,7 +146,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             public void handleMessage(Message msg) {
 
                 switch (msg.what) {
-                    case 1:
+                    case GamePlayManager.TIMER_MESSAGE_WHAT:
                         long timeUsed = (long) msg.obj;
                         //update timer UI
                         if (ContextUtil.activityIsAlive(GamePlayActivity.this) && mTimerTextView != null) {
@@ -270,7 +270,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         mPauseCount++;
         if (mPauseCount > 0 && mTimerHandler != null && mGameManager != null) {
             mGameManager.pauseTimer();
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(GamePlayManager.TIMER_MESSAGE_WHAT);
         }
     }
 

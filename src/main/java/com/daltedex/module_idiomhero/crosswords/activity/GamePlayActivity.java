@@ -603,7 +603,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         if (mHintCount != null) {
             if (hintCount <= 0) {
                 mHintCount.setText("0");
-                stopHitAnimation();
+                stopHintAnimation();
             } else {
                 startHintAnimation();
                 mHintCount.setText(String.valueOf(Math.min(hintCount, 99)));//up to 99
@@ -648,7 +648,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
     }
 
-    private void stopHitAnimation() {
+    private void stopHintAnimation() {
         mHintIconIv.clearAnimation();
     }
 

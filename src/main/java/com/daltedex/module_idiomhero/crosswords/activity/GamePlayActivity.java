@@ -147,10 +147,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
                 switch (msg.what) {
                     case GamePlayManager.TIMER_MESSAGE_WHAT:
-                        long timeUsed = (long) msg.obj;
+                        long timeRemaining = (long) msg.obj;
                         //update timer UI
                         if (ContextUtil.activityIsAlive(GamePlayActivity.this) && mTimerTextView != null) {
-                            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeUsed));
+                            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeRemaining));
                         }
                         break;
                 }
@@ -222,10 +222,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
      * the handler.
      */
     private void refreshTimerInfoHandy() {
-        long timeUsed = mGameManager.getTimeLimitRemaining();
+        long timeRemaining = mGameManager.getTimeLimitRemaining();
         //update timer UI
         if (ContextUtil.activityIsAlive(GamePlayActivity.this) && mTimerTextView != null) {
-            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeUsed));
+            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeRemaining));
         }
     }
 

@@ -77,7 +77,7 @@ public class GamePlayManager {
     private WordMapGridLayout mGameLand;
 
     private int mComboCount = 0;
-    private int maxCombotCount = 0;
+    private int mMaxComboCount = 0;
     private int mRewardCups = 0;
 
     private GamePlayEventListener mGamePlayEventListener;
@@ -654,7 +654,7 @@ public class GamePlayManager {
             StatRecorder.record(StatConstants.MATRIX_PATH, "key_challenge_success", 0);
         }
 
-        StatRecorder.record(StatConstants.MATRIX_PATH, "key_most_combo_count", maxCombotCount);
+        StatRecorder.record(StatConstants.MATRIX_PATH, "key_most_combo_count", mMaxComboCount);
     }
 
     private ArrayList<WordPiece> randomAnswerArray(ArrayList<WordPiece> origin) {
@@ -689,9 +689,9 @@ public class GamePlayManager {
      */
     private void addCombo() {
         mComboCount++;
-        if (mComboCount > maxCombotCount) {
-            maxCombotCount = mComboCount;
-            mPassLimit.setMaxCombo(maxCombotCount);
+        if (mComboCount > mMaxComboCount) {
+            mMaxComboCount = mComboCount;
+            mPassLimit.setMaxCombo(mMaxComboCount);
         }
 
         if (mListener != null) {

@@ -49,7 +49,7 @@ public class GamePlayManager {
     /**
      * Side length of the square board.
      */
-    private int MAP_SCALE;
+    private int mMapScale;
     private int mLevelId;
     private WordPiece[][]   mWordMap;
     private WordBlockView[][] mWordViewMap;
@@ -112,9 +112,9 @@ public class GamePlayManager {
         LevelDataBean levelDataBean = new Gson().fromJson(json, LevelDataBean.class);
         mLevelConfig = new LevelConfig(levelDataBean);
 
-        MAP_SCALE = mLevelConfig.getScale();
-        mWordMap = new WordPiece[MAP_SCALE][MAP_SCALE];
-        mWordViewMap = new WordBlockView[MAP_SCALE][MAP_SCALE];
+        mMapScale = mLevelConfig.getScale();
+        mWordMap = new WordPiece[mMapScale][mMapScale];
+        mWordViewMap = new WordBlockView[mMapScale][mMapScale];
         mAnswerList = new ArrayList<>();
         mLevelId = mLevelConfig.getLevelId();
 
@@ -123,8 +123,8 @@ public class GamePlayManager {
         mPassLimit = new PassLimit(levelId, mLevelConfig.getAnswerSize());
 
         WordPiece[][] levelWordMap = mLevelConfig.getWordPieceMap();
-        for (int i = 0; i < MAP_SCALE; ++i) {
-            for (int j = 0; j < MAP_SCALE; ++j) {
+        for (int i = 0; i < mMapScale; ++i) {
+            for (int j = 0; j < mMapScale; ++j) {
                 if (levelWordMap[i][j] != null) {
                     WordPiece wordPiece = levelWordMap[i][j];
                     if (wordPiece.isFixed()) {
@@ -154,8 +154,8 @@ public class GamePlayManager {
         }
 
         mGameLand = view;
-        mGameLand.setRowCount(MAP_SCALE);
-        mGameLand.setColumnCount(MAP_SCALE);
+        mGameLand.setRowCount(mMapScale);
+        mGameLand.setColumnCount(mMapScale);
         mGameLand.setOrientation(GridLayout.HORIZONTAL);
 
         // Deferred so the view has been laid out and getWidth() is not 0. For example, a width of
@@ -166,11 +166,11 @@ public class GamePlayManager {
             public void run() {
                 GridLayout.LayoutParams params;
                 int width = mGameLand.getWidth();
-                int blockWidth = (width - mGameLand.getPaddingLeft() - mGameLand.getPaddingRight()) / MAP_SCALE;
+                int blockWidth = (width - mGameLand.getPaddingLeft() - mGameLand.getPaddingRight()) / mMapScale;
 
                 WordPiece[][] levelWordMap = mLevelConfig.getWordPieceMap();
-                for (int i = 0; i < MAP_SCALE; ++i) {
-                    for (int j = 0; j < MAP_SCALE; ++j) {
+                for (int i = 0; i < mMapScale; ++i) {
+                    for (int j = 0; j < mMapScale; ++j) {
                         params = new GridLayout.LayoutParams();
                         // The outer index is used as the column, to match the [x][y] indexing of
                         // the maps.
@@ -430,7 +430,7 @@ public class GamePlayManager {
     }
 
     private void calMapPos(int posX, int posY) {
-        if (posX < 0 || posY < 0 || posX >= MAP_SCALE || posY >= MAP_SCALE ||
+        if (posX < 0 || posY < 0 || posX >= mMapScale || posY >= mMapScale ||
                 mWordViewMap[posX][posY] == null) {
             return;
         }
@@ -451,7 +451,7 @@ public class GamePlayManager {
             }
         }
 
-        for (int i = 1; i < MAP_SCALE - posY; ++i) {
+        for (int i = 1; i < mMapScale - posY; ++i) {
             if (mWordViewMap[posX][posY + i] != null &&
                     mWordViewMap[posX][posY + i].isFilled()) {
                 downN++;
@@ -469,7 +469,7 @@ public class GamePlayManager {
             }
         }
 
-        for (int i = 1; i < MAP_SCALE - posX; ++i) {
+        for (int i = 1; i < mMapScale - posX; ++i) {
             if (mWordViewMap[posX + i][posY] != null &&
                     mWordViewMap[posX + i][posY].isFilled()) {
                 rightN++;
@@ -566,9 +566,9 @@ public class GamePlayManager {
     }
 
     private void jumpToNextBlank(int posX, int posY) {
-        int dis = MAP_SCALE + MAP_SCALE - 1;
-        int nextX = MAP_SCALE - 1;
-        int nextY = MAP_SCALE - 1;
+        int dis = mMapScale + mMapScale - 1;
+        int nextX = mMapScale - 1;
+        int nextY = mMapScale - 1;
         for (WordPiece wp: mAnswerList) {
             int x = wp.getCorrectX();
             int y = wp.getCorrectY();
@@ -577,7 +577,7 @@ public class GamePlayManager {
                 int distance = Math.abs(posX - x) + Math.abs(posY - y);
                 // Ties are broken toward the blank in the same column or row as (posX, posY),
                 // unless the current best already shares it. The search starts one past the largest
-                // possible distance, 2 * MAP_SCALE - 2 (16 on a 9x9 board), so any blank beats the
+                // possible distance, 2 * mMapScale - 2 (16 on a 9x9 board), so any blank beats the
                 // bottom-right corner fallback.
                 if (distance < dis || distance == dis && (x == posX && nextX != posX  || y == posY && nextY != posY)) {
                     nextX = x;

@@ -99,15 +99,15 @@ public class TargetDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        mStartBtn = (ImageView) root.findViewById(R.id.guanqia_start);
-        mLevelTv = (TextView) root.findViewById(R.id.level_tv);
+        mStartBtn = root.findViewById(R.id.guanqia_start);
+        mLevelTv = root.findViewById(R.id.level_tv);
         mDialogLayout = root.findViewById(R.id.dialog_ll);
 
         mInfoFlowView = root.findViewById(R.id.lottery_ad);
-        mInfoFlowContainer = (ConstraintLayout) root.findViewById(R.id.ad_container);
-        mAdView = (FrameLayout) root.findViewById(R.id.adview);
-        mIvAdTag = (ImageView) root.findViewById(R.id.ad_tag);
-        mAdLottie = (ImageView) root.findViewById(R.id.ad_lottie);
+        mInfoFlowContainer = root.findViewById(R.id.ad_container);
+        mAdView = root.findViewById(R.id.adview);
+        mIvAdTag = root.findViewById(R.id.ad_tag);
+        mAdLottie = root.findViewById(R.id.ad_lottie);
 
         mLevelTv.setText("第" + mLevel + "关");
 

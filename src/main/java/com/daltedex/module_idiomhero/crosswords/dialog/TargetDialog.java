@@ -58,9 +58,9 @@ public class TargetDialog extends Dialog {
      * The content is inflated and bound in the constructor rather than in onCreate, so the texts
      * and the ad request are set up before show() is called.
      */
-    public TargetDialog(Context context, PassLimit joinPass, boolean login, boolean showGift, int level) {
+    public TargetDialog(Context context, PassLimit passLimit, boolean login, boolean showGift, int level) {
         super(context, R.style.dialog_scale);
-        this.mPassLimit = joinPass;
+        this.mPassLimit = passLimit;
         this.mLevel = level;
 
         init();

@@ -110,7 +110,7 @@ public class LevelPassDialog extends BaseDialog {
     }
 
     private void startLightAnimation() {
-        ImageView lightImg1 = (ImageView) findViewById(R.id.lottie_light_image1);
+        ImageView lightImg1 = findViewById(R.id.lottie_light_image1);
 
         // The light turns about its own center, one turn every 5 s, repeating without end (-1) at
         // constant speed.

@@ -35,11 +35,11 @@ public class SettingDialog extends BaseDialog {
     protected void init() {
         setContentView(R.layout.dialog_setting);
 
-        mCloseIv = (ImageView) findViewById(R.id.close_iv);
+        mCloseIv = findViewById(R.id.close_iv);
         mCloseIv.setOnClickListener(new CloseClickListener(this));
 
-        mMusicToggle = (ToggleButton) findViewById(R.id.music_toggle);
-        mSoundToggle = (ToggleButton) findViewById(R.id.sound_toggle);
+        mMusicToggle = findViewById(R.id.music_toggle);
+        mSoundToggle = findViewById(R.id.sound_toggle);
 
         findViewById(R.id.ll_agreement).setOnClickListener(new UserPolicyClickListener(this));
         TextView openTv = findViewById(R.id.open_privacy);

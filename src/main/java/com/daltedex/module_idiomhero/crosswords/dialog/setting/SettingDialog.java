@@ -43,16 +43,16 @@ public class SettingDialog extends BaseDialog {
 
         findViewById(R.id.ll_agreement).setOnClickListener(new UserPolicyClickListener(this));
         TextView openTv = findViewById(R.id.open_privacy);
-        SpannableString privacy_str = new SpannableString("隐私政策");
+        SpannableString privacyStr = new SpannableString("隐私政策");
         // The span end of 4 covers the whole four-character label, so it must change if the text
         // length changes.
-        privacy_str.setSpan(new UnderlineSpan(), 0, 4, 0);
-        openTv.setText(privacy_str);
+        privacyStr.setSpan(new UnderlineSpan(), 0, 4, 0);
+        openTv.setText(privacyStr);
         findViewById(R.id.ll_privacy).setOnClickListener(new PrivacyClickListener(this));
-        TextView open_user = findViewById(R.id.open_user);
-        SpannableString user_pro_str = new SpannableString("用户协议");
-        user_pro_str.setSpan(new UnderlineSpan(), 0, 4, 0);
-        open_user.setText(user_pro_str);
+        TextView openUserTv = findViewById(R.id.open_user);
+        SpannableString userPolicyStr = new SpannableString("用户协议");
+        userPolicyStr.setSpan(new UnderlineSpan(), 0, 4, 0);
+        openUserTv.setText(userPolicyStr);
         findViewById(R.id.ll_logout).setOnClickListener(new LogoutClickListener(this));
         TextView logout = findViewById(R.id.logout);
         SpannableString logoutStr = new SpannableString("注销账号");

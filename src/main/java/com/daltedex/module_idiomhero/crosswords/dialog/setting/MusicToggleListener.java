@@ -18,7 +18,7 @@ class MusicToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The click sound is requested whether music is turned on or off, unlike the sound toggle.
         SoundManager.getSoundManager().switchBGM(isChecked);
-        (SoundManager.getSoundManager()).playClickEnter();
+        SoundManager.getSoundManager().playClickEnter();
         // The recorded value is the new state: "on" when checked, otherwise "off".
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_music_switch", isChecked ? "on" : "off");
     }

@@ -21,7 +21,7 @@ class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
         // so turning them off makes no click.
         SoundManager.getSoundManager().switchShort(isChecked);
         if (isChecked) {
-            (SoundManager.getSoundManager()).playClickEnter();
+            SoundManager.getSoundManager().playClickEnter();
         }
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_click_sound_switch", isChecked ? "on" : "off");
     }

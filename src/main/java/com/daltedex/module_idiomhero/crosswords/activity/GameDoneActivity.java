@@ -308,8 +308,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
      * Stars light from the left: 0 shows all grey, 3 shows all lit. Any other value leaves the
      * layout's own images.
      */
-    private void showPassStar(int PassStar) {
-        switch (PassStar) {
+    private void showPassStar(int passStar) {
+        switch (passStar) {
             case 0:
                 mLeftStar.setImageResource(R.drawable.idiom_tongguan_star_grey);
                 mMiddleStar.setImageResource(R.drawable.idiom_tongguan_star_grey);

@@ -378,12 +378,12 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
      */
     private void initLottieLightAnimation() {
         ImageView lottieLightImg = mLightLottie.findViewById(R.id.lottie_light_image1);
-        RotateAnimation mAnimationLight = new RotateAnimation(0f, 359f,
+        RotateAnimation lightAnimation = new RotateAnimation(0f, 359f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimationLight.setDuration(5000);
-        mAnimationLight.setRepeatCount(Animation.INFINITE);
-        mAnimationLight.setInterpolator(new LinearInterpolator());
-        mAnimationLight.setRepeatMode(Animation.RESTART);
-        lottieLightImg.startAnimation(mAnimationLight);
+        lightAnimation.setDuration(5000);
+        lightAnimation.setRepeatCount(Animation.INFINITE);
+        lightAnimation.setInterpolator(new LinearInterpolator());
+        lightAnimation.setRepeatMode(Animation.RESTART);
+        lottieLightImg.startAnimation(lightAnimation);
     }
 }

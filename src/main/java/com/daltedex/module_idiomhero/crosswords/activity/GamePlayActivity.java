@@ -185,9 +185,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         // The target dialog only appears when the promotion map exists. Its fourth argument is
         // true when this level is a key in that map.
-        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> promotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelArr.containsKey(mLevel), mLevel);
+        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelMap() != null) {
+            HashMap<Integer, Boolean> promotionLevelMap = TitleManager.getInstance().getPromotionLevelMap();
+            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelMap.containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 // Dismissing the dialog is the first resume for it. onResume skipped resuming
@@ -293,9 +293,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         SoundManager.getSoundManager().playEnterGame();
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
 
-        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> promotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelArr.containsKey(mLevel), mLevel);
+        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelMap() != null) {
+            HashMap<Integer, Boolean> promotionLevelMap = TitleManager.getInstance().getPromotionLevelMap();
+            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelMap.containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 mTargetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

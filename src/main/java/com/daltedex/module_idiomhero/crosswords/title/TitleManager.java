@@ -17,7 +17,7 @@ public class TitleManager {
     private static TitleManager sInstance;
 
     private final List<String> mTitleList = new ArrayList<>();
-    private final HashMap<Integer, Boolean> mPromotionLevelArr = new HashMap<>();
+    private final HashMap<Integer, Boolean> mPromotionLevelMap = new HashMap<>();
 
     public static synchronized TitleManager getInstance() {
         if (sInstance == null) {
@@ -33,7 +33,7 @@ public class TitleManager {
         for (int i = 0; i < titles.length; ++i) {
             mTitleList.add(titles[i]);
             if (levels[i] > 0) {
-                mPromotionLevelArr.put(levels[i], true);
+                mPromotionLevelMap.put(levels[i], true);
             }
         }
     }
@@ -48,11 +48,11 @@ public class TitleManager {
     /**
      * Keys are the levels at which a promotion happens.
      */
-    public HashMap<Integer, Boolean> getPromotionLevelArr() {
-        return mPromotionLevelArr;
+    public HashMap<Integer, Boolean> getPromotionLevelMap() {
+        return mPromotionLevelMap;
     }
 
     public boolean isUpgradeLevel(int level) {
-        return mPromotionLevelArr.containsKey(level);
+        return mPromotionLevelMap.containsKey(level);
     }
 }

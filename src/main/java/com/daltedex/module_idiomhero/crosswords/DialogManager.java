@@ -279,15 +279,15 @@ public class DialogManager {
         LinearLayout ll = dialogView.findViewById(R.id.dialog_ll);
         // This cast needs dialog_ll's parent to be a RelativeLayout, or it throws
         // ClassCastException.
-        RelativeLayout.LayoutParams rpRL = (RelativeLayout.LayoutParams) ll.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll.getLayoutParams();
         // On success the content sits lower, 75dp against 27dp, leaving room for the animated star
         // count.
         if (isSuccess) {
-            rpRL.topMargin = DensityUtil.dp2px(75);
+            layoutParams.topMargin = DensityUtil.dp2px(75);
         } else {
-            rpRL.topMargin = DensityUtil.dp2px(27);
+            layoutParams.topMargin = DensityUtil.dp2px(27);
         }
-        ll.setLayoutParams(rpRL);
+        ll.setLayoutParams(layoutParams);
 
         // The ad views are touched only when ads are enabled. The dialog is returned right after
         // fetchAd() is called.

@@ -27,7 +27,7 @@ class TargetDialog$1 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$1", "android.view.View", "v", "", "void"), 137);
     }
 
-    final /* synthetic */ TargetDialog dialog;
+    final TargetDialog dialog;
 
 
     TargetDialog$1(TargetDialog dialog) {

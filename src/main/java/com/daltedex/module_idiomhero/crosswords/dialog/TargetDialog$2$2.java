@@ -26,8 +26,8 @@ class TargetDialog$2$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.TargetDialog$2$2", "android.view.View", "v", "", "void"), 179);
     }
 
-    final /* synthetic */ AD nativeAD;
-    final /* synthetic */ TargetDialog$2 outer;
+    final AD nativeAD;
+    final TargetDialog$2 outer;
 
 
     TargetDialog$2$2(TargetDialog$2 outer, AD nativeAD) {

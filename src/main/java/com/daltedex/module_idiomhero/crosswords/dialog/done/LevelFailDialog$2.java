@@ -20,7 +20,7 @@ class LevelFailDialog$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelFailDialog$2", "android.view.View", "v", "", "void"), 43);
     }
 
-    final /* synthetic */ LevelFailDialog dialog;
+    final LevelFailDialog dialog;
 
 
     LevelFailDialog$2(LevelFailDialog dialog) {

@@ -20,7 +20,7 @@ class LevelPassDialog$2 implements View.OnClickListener {
         ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_idiomhero.crosswords.dialog.done.LevelPassDialog$2", "android.view.View", "v", "", "void"), 91);
     }
 
-    final /* synthetic */ LevelPassDialog dialog;
+    final LevelPassDialog dialog;
 
 
     LevelPassDialog$2(LevelPassDialog dialog) {

@@ -308,8 +308,8 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
      * Stars light from the left: 0 shows all grey, 3 shows all lit. Any other value leaves the
      * layout's own images.
      */
-    private void showPassStar(int PassStar) {
-        switch (PassStar) {
+    private void showPassStar(int passStar) {
+        switch (passStar) {
             case 0:
                 mLeftStar.setImageResource(R.drawable.idiom_tongguan_star_grey);
                 mMiddleStar.setImageResource(R.drawable.idiom_tongguan_star_grey);
@@ -378,12 +378,12 @@ public class GameDoneActivity extends FullScreenBaseAppCompatActivity {
      */
     private void initLottieLightAnimation() {
         ImageView lottieLightImg = mLightLottie.findViewById(R.id.lottie_light_image1);
-        RotateAnimation mAnimationLight = new RotateAnimation(0f, 359f,
+        RotateAnimation lightAnimation = new RotateAnimation(0f, 359f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimationLight.setDuration(5000);
-        mAnimationLight.setRepeatCount(Animation.INFINITE);
-        mAnimationLight.setInterpolator(new LinearInterpolator());
-        mAnimationLight.setRepeatMode(Animation.RESTART);
-        lottieLightImg.startAnimation(mAnimationLight);
+        lightAnimation.setDuration(5000);
+        lightAnimation.setRepeatCount(Animation.INFINITE);
+        lightAnimation.setInterpolator(new LinearInterpolator());
+        lightAnimation.setRepeatMode(Animation.RESTART);
+        lottieLightImg.startAnimation(lightAnimation);
     }
 }

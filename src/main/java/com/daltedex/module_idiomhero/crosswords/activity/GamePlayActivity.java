@@ -146,11 +146,11 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             public void handleMessage(Message msg) {
 
                 switch (msg.what) {
-                    case 1:
-                        long timeUsed = (long) msg.obj;
+                    case GamePlayManager.TIMER_MESSAGE_WHAT:
+                        long timeRemaining = (long) msg.obj;
                         //update timer UI
                         if (ContextUtil.activityIsAlive(GamePlayActivity.this) && mTimerTextView != null) {
-                            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeUsed));
+                            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeRemaining));
                         }
                         break;
                 }
@@ -185,9 +185,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
         // The target dialog only appears when the promotion map exists. Its fourth argument is
         // true when this level is a key in that map.
-        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> promotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelArr.containsKey(mLevel), mLevel);
+        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelMap() != null) {
+            HashMap<Integer, Boolean> promotionLevelMap = TitleManager.getInstance().getPromotionLevelMap();
+            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelMap.containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 // Dismissing the dialog is the first resume for it. onResume skipped resuming
@@ -222,10 +222,10 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
      * the handler.
      */
     private void refreshTimerInfoHandy() {
-        long timeUsed = mGameManager.getTimeLimitRemaining();
+        long timeRemaining = mGameManager.getTimeLimitRemaining();
         //update timer UI
         if (ContextUtil.activityIsAlive(GamePlayActivity.this) && mTimerTextView != null) {
-            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeUsed));
+            mTimerTextView.setText(DateUtil.getTimerTextForGame(timeRemaining));
         }
     }
 
@@ -270,7 +270,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         mPauseCount++;
         if (mPauseCount > 0 && mTimerHandler != null && mGameManager != null) {
             mGameManager.pauseTimer();
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeMessages(GamePlayManager.TIMER_MESSAGE_WHAT);
         }
     }
 
@@ -293,9 +293,9 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         SoundManager.getSoundManager().playEnterGame();
         StatRecorder.record(StatConstants.MATRIX_PATH, "key_show_game_page", 1);
 
-        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelArr() != null) {
-            HashMap<Integer, Boolean> promotionLevelArr = TitleManager.getInstance().getPromotionLevelArr();
-            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelArr.containsKey(mLevel), mLevel);
+        if (mGameManager != null && TitleManager.getInstance().getPromotionLevelMap() != null) {
+            HashMap<Integer, Boolean> promotionLevelMap = TitleManager.getInstance().getPromotionLevelMap();
+            mTargetDialog = new TargetDialog(this, mGameManager.getPassLimit(), true, promotionLevelMap.containsKey(mLevel), mLevel);
             if (ContextUtil.activityIsAlive(this) && mTargetDialog != null) {
                 mTargetDialog.show();
                 mTargetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -603,7 +603,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
         if (mHintCount != null) {
             if (hintCount <= 0) {
                 mHintCount.setText("0");
-                stopHitAnimation();
+                stopHintAnimation();
             } else {
                 startHintAnimation();
                 mHintCount.setText(String.valueOf(Math.min(hintCount, 99)));//up to 99
@@ -648,7 +648,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
 
     }
 
-    private void stopHitAnimation() {
+    private void stopHintAnimation() {
         mHintIconIv.clearAnimation();
     }
 

@@ -205,11 +205,11 @@ public class HonorJourneyActivity extends FragmentActivity implements View.OnCli
      * duplicates or out-of-order replies, are dropped.
      */
     private void applyResult(final ChipsPathResult result) {
-        int response = result.page;
+        int page = result.page;
         if (nextPage == 0) {
             // First page loaded: also fetch the page before it once
-            nextPage = response + 1;
-            prePage = response - 1;
+            nextPage = page + 1;
+            prePage = page - 1;
             adapter.setData(result);
             if (prePage > 0 && !prefetched) {
                 prefetched = true;
@@ -218,10 +218,10 @@ public class HonorJourneyActivity extends FragmentActivity implements View.OnCli
                 loading = false;
                 fetchData(prePage);
             }
-        } else if (response == nextPage) {
+        } else if (page == nextPage) {
             adapter.appendData(result);
             nextPage++;
-        } else if (response == prePage) {
+        } else if (page == prePage) {
             adapter.prependData(result);
             prePage--;
         }
@@ -229,7 +229,7 @@ public class HonorJourneyActivity extends FragmentActivity implements View.OnCli
         // Once the end is seen, fetchData refuses that page and later ones; with end page 7, a
         // request for 7 or 8 is refused.
         if (result.isEnd()) {
-            endPage = response;
+            endPage = page;
             ToastUtil.showMessageInCenter(getActivityContext(), "已经到底了～");
         }
     }

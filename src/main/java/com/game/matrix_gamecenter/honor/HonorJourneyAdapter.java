@@ -195,7 +195,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         if (result.nextPageCups > maxNextPageCups){
             maxNextPageCups = result.nextPageCups;
         }
-        int url_size = result.paths.size();
+        int insertedCount = result.paths.size();
         // Prepended pages go before the existing rows, and the header is then put in front of
         // them.
         items.addAll(0, result.paths);
@@ -204,11 +204,11 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             items.add(0, createHeaderItem());
             headerAdded = 1;
             // Counted so that the inserted range includes the header.
-            url_size++;
+            insertedCount++;
         }
         updateProgress();
-        notifyItemRangeInserted(0, url_size);
-        notifyItemRangeChanged(url_size, items.size() - url_size);
+        notifyItemRangeInserted(0, insertedCount);
+        notifyItemRangeChanged(insertedCount, items.size() - insertedCount);
     }
 
     private ChipsPathItem createHeaderItem(){

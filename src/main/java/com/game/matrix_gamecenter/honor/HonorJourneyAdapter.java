@@ -215,7 +215,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         ChipsPathItem result = new ChipsPathItem();
         result.viewType = 5;
         result.cups = 0;
-        result.status = 0;
+        result.status = ChipsPathItem.STATUS_NO;
         result.isDone = false;
         result.isNextTarget = false;
         return result;
@@ -227,7 +227,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
     private int findScrollPosition(){
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            if (items.get(i).status == 1){
+            if (items.get(i).status == ChipsPathItem.STATUS_RECV_WAIT){
                 return i;
             }
         }
@@ -386,12 +386,12 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
         mapParams.put("event", "alpha_fragment_click");
         mapParams.put("cups", item.cups);
         // Status 0 is not reached, 1 is claimable, and any other value counts as claimed.
-        mapParams.put("alpha_fragment_status", (item.status == 0 ? "not_obtained"
-                : (item.status == 1 ? "available" : "obtained")));
+        mapParams.put("alpha_fragment_status", (item.status == ChipsPathItem.STATUS_NO ? "not_obtained"
+                : (item.status == ChipsPathItem.STATUS_RECV_WAIT ? "available" : "obtained")));
         mapParams.put("alpha_fragment", item.isFixedPrize() ? item.prizeItem.prizeId : -1);
         StatRecorder.record("path_glory_road", mapParams);
         // Only claimable nodes (status 1) request a reward.
-        if (item.status != 1){
+        if (item.status != ChipsPathItem.STATUS_RECV_WAIT){
             // 说明没有达成
             return;
         }
@@ -443,7 +443,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
                             try {
                                 // 这个地方的下标极有可能越界，所以捕获一下
                                 item.isDone = true;
-                                item.status = 2;
+                                item.status = ChipsPathItem.STATUS_RECV_DONE;
                                 Log.i("honor", String.format("onRewardClick suc, cups: %s, position: %s, " +
                                         "source data cups: %s", item.cups, position, items.get(position).cups));
                                 notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
         cupText.setText(String.valueOf(item.cups));
         updateProgress(item.progress);
         nextIcon.setVisibility(item.isNextTarget ? View.VISIBLE : View.GONE);
-        doneIcon.setVisibility(item.status == 2 ? View.VISIBLE : View.GONE);
+        doneIcon.setVisibility(item.status == ChipsPathItem.STATUS_RECV_DONE ? View.VISIBLE : View.GONE);
 
 
         loadPrizeImages();
@@ -75,7 +75,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
     }
 
     private void updatePrizeState() {
-        if (item.status == 1) {
+        if (item.status == ChipsPathItem.STATUS_RECV_WAIT) {
             prizeImage.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) prizeAnimImage.getLayoutParams();
             // The fixed itemSize replaces WRAP_CONTENT only once; later binds keep the size
@@ -122,7 +122,7 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
         public void onAnimationEnd(Animator animation) {
             // cancel() also delivers onAnimationEnd, and item is read at that moment, so the loop
             // stops once the holder is bound to an item not in status 1.
-            if (item.status == 1) {
+            if (item.status == ChipsPathItem.STATUS_RECV_WAIT) {
                 startShake(prizeAnimImage, animatorListener);
             } else {
                 prizeAnimImage.clearAnimation();

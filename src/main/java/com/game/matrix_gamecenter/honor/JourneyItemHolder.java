@@ -102,9 +102,9 @@ public class JourneyItemHolder extends HolderBase implements View.OnClickListene
                     rotateAnimator.cancel();
                     rotateAnimator.end();
                 }
-                Animation mediumImageAnim = prizeAnimImage.getAnimation();
-                if (mediumImageAnim != null) {
-                    mediumImageAnim.cancel();
+                Animation viewAnimation = prizeAnimImage.getAnimation();
+                if (viewAnimation != null) {
+                    viewAnimation.cancel();
                 }
                 prizeAnimImage.setAnimation(null);
                 prizeAnimImage.clearAnimation();

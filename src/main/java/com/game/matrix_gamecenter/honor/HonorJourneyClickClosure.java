@@ -11,11 +11,11 @@ public class HonorJourneyClickClosure extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] state) {
-        Object[] state2 = this.state;
+    public Object run(Object[] args) {
+        Object[] state = this.state;
         // Bound state holds the activity in slot 0, the clicked view in slot 1 and the join point
         // in slot 2.
-        HonorJourneyActivity.handleBackClick((HonorJourneyActivity) state2[0], (View) state2[1], (JoinPoint) state2[2]);
+        HonorJourneyActivity.handleBackClick((HonorJourneyActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

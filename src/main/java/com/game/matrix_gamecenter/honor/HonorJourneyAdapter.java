@@ -287,7 +287,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             }
         }
 
-        int fmin, fmax, fval;
+        int prevCups, nextCups;
         // Header case. 0, 1 and 2 cups fill the header to 0, 50 and 100%. From 3 cups the first
         // node fills from cup 2: node cups 10 and curCups 6 give (6-2)*50/(10-2) = 25. curCups >=
         // 3 here means node cups >= 4, so the divisor is positive.
@@ -316,8 +316,7 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             items.get(1).showCup = true;
         }else if (position == 0){
             // Only the first half of node 0 can fill: 5 of 20 cups gives 12.
-            fval = (int) (curCups * 50.0 / items.get(0).cups);
-            items.get(0).progress = fval;
+            items.get(0).progress = (int) (curCups * 50.0 / items.get(0).cups);
             if (minPage <= 1) {
                 // 当最小页面是1的时候，要显示出杯子
                 items.get(0).showCup = true;
@@ -345,20 +344,19 @@ public class HonorJourneyAdapter extends RecyclerViewAdapter implements JourneyI
             }else {
                 // 这种情况是中间的
                 // 计算中间的位置 一半
-                fmin = items.get(position-1).cups;
-                fmax = items.get(position).cups;
+                prevCups = items.get(position-1).cups;
+                nextCups = items.get(position).cups;
                 // 中间杯子数
-                int midCups = fmin + (fmax - fmin) / 2;
+                int midCups = prevCups + (nextCups - prevCups) / 2;
                 if (curCups >= midCups){
                     // 用户杯子超过中间线，要显示到超过50%
                     items.get(position-1).progress = 100;
-                    int val = (int) ((curCups - midCups) * 50.0 / (fmax - midCups));
-                    items.get(position).progress = val;
+                    items.get(position).progress = (int) ((curCups - midCups) * 50.0 / (nextCups - midCups));
                     items.get(position).showCup = true;
                 }else {
                     // 用户杯子不够中间线，只显示到小于50%
 
-                    int progress = (int) ((curCups - fmin) * 50.0 / (midCups - fmin));
+                    int progress = (int) ((curCups - prevCups) * 50.0 / (midCups - prevCups));
                     // 要在50%中+显示这个进度
                     items.get(position-1).progress = 50 + progress;
 

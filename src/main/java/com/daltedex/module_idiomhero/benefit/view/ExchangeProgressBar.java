@@ -15,6 +15,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_idiomhero.R;
 import com.daltedex.module_idiomhero.benefit.BenefitCenterActivity;
+import com.daltedex.module_idiomhero.benefit.BenefitConstant;
 import com.daltedex.module_idiomhero.benefit.BenefitExchangeActivity;
 import com.daltedex.module_idiomhero.benefit.fragment.BenefitDialogFragment;
 import com.daltedex.smartdialer.model.net.PrizeInfo;
@@ -81,7 +82,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
      * set; any other value shows an unknown-state label.
      */
     private void bind(final int total, final int progress, int status) {
-        if (status == 0) {
+        if (status == BenefitConstant.STATUS_PRIZE_ING) {
             mTv.setText(String.format("%s/%s", progress, total));
             // Posted because getWidth() is 0 until the bar has been laid out.
             post(new Runnable() {
@@ -105,12 +106,12 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
                 }
             });
             setOnClickListener(this);
-        } else if (status == 1) {
+        } else if (status == BenefitConstant.STATUS_PRIZE_WAIT_EXCHANGED) {
             mTv.setText("兑换");
             mProgressView.setVisibility(GONE);
             setBackgroundResource(R.drawable.benefit_progress_highlight_all_bg);
             setOnClickListener(this);
-        } else if (status == 2) {
+        } else if (status == BenefitConstant.STATUS_PRIZE_EXCHANGED_DONE) {
             mTv.setText("已兑换");
             mProgressView.setVisibility(GONE);
         } else {
@@ -127,18 +128,18 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
         }
         if (getContext() instanceof BenefitCenterActivity) {
             BenefitCenterActivity benefitCenterActivity = (BenefitCenterActivity) getContext();
-            if (mPrizeInfo.status == 1) {
+            if (mPrizeInfo.status == BenefitConstant.STATUS_PRIZE_WAIT_EXCHANGED) {
                 Map<String, Object> statMap = new HashMap<>();
                 statMap.put("event", "prize_exchange_click");
                 statMap.put("prize_id", mPrizeInfo.prizeId);
                 StatRecorder.record("path_benefit_center", statMap);
                 // prize 10 is exchanged for coins directly
-                if (mPrizeInfo.prizeId != 10) {
+                if (mPrizeInfo.prizeId != BenefitConstant.PRIZE_ID_COIN) {
                     BenefitExchangeActivity.startBenefitExchangeActivity(benefitCenterActivity, mPrizeInfo.prizeId, mPrizeInfo.title, mPrizeInfo.imgUrl);
                 } else {
                     doCoin();
                 }
-            } else if (mPrizeInfo.status == 0) {
+            } else if (mPrizeInfo.status == BenefitConstant.STATUS_PRIZE_ING) {
                 // Status 0 records the click and opens a dialog saying fragments are still short.
                 Map<String, Object> statMap = new HashMap<>();
                 statMap.put("event", "prize_un_complete_click");
@@ -199,7 +200,7 @@ public class ExchangeProgressBar extends FrameLayout implements View.OnClickList
     private void refreshExchangeInfo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "benefit");
-        params.put("prize_id", 10);
+        params.put("prize_id", BenefitConstant.PRIZE_ID_COIN);
         params.put("name", '-');
         params.put("phone", '-');
         params.put("address", '-');

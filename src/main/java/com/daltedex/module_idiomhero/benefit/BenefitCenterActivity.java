@@ -214,7 +214,7 @@ public class BenefitCenterActivity extends BaseAppCompatActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this exact request/result pair reloads the page.
-        if (requestCode == 8001 && resultCode == 9001) {
+        if (requestCode == BenefitExchangeActivity.REQUEST_CODE && resultCode == BenefitExchangeActivity.RESULT_EXCHANGED) {
             fetchData();
         }
     }

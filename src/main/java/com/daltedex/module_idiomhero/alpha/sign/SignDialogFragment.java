@@ -68,20 +68,20 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
     private int mCurDay;
 
     public static SignDialogFragment newInstance(DialogOnClickListener listener) {
-        SignDialogFragment sfs = new SignDialogFragment();
-        sfs.mListener = listener;
-        return sfs;
+        SignDialogFragment fragment = new SignDialogFragment();
+        fragment.mListener = listener;
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hideTitle();//无标题
         setCancelable(false);//触摸外部和返回键都无效果
-        View mView = inflater.inflate(R.layout.dlg_signin, null);
+        View view = inflater.inflate(R.layout.dlg_signin, null);
         // Created here and cleared in onDestroyView, so no request callback reaches a destroyed
         // view.
         mCompositeSubscription = new CompositeSubscription();
-        return mView;
+        return view;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
         mItemViews.add(day7);
 
         // Holder i binds view day(i+1). The index passed in is 0-based.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < COUNT; i++) {
             SignItemViewHolder holder = new SignItemViewHolder(getContext(), mItemViews.get(i), i);
             mViewHolders.add(holder);
         }
@@ -163,7 +163,6 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
                                @Override
                                public void onError(Throwable e) {
                                    TLog.e(TAG, "SignDialogFragment fetchData onError: %s", e.getMessage());
-                                   e.getMessage();
                                    bindData(null);
                                }
 
@@ -181,7 +180,7 @@ public class SignDialogFragment extends BaseDialogFragment implements View.OnCli
 
                                    // timestamp is in seconds and is stored in milliseconds. For
                                    // example, 1600000000 becomes 1600000000000.
-                                   PrefUtil.setKey("key_alpha_last_show_sign_dialog_time", baseResponse.timestamp * 1000L);
+                                   PrefUtil.setKey(BenefitConstant.KEY_LAST_SHOW_SIGN_DIALOG_TIME, baseResponse.timestamp * 1000L);
                                }
                            }
                 );

@@ -63,8 +63,7 @@ public class SignResultDialogFragment extends BaseDialogFragment {
         super.hideTitle();
         // Inflated with a null parent, so the root view's layout params from the XML are not
         // applied.
-        View root = inflater.inflate(R.layout.dlg_sign_result, null);
-        return root;
+        return inflater.inflate(R.layout.dlg_sign_result, null);
     }
 
     @Override

@@ -62,10 +62,10 @@ public class PrizeFragment extends Fragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         View button = view.findViewById(R.id.detail_btn);
         button.setOnClickListener(this);
-        benefitNewBeeBoombView = (BenefitNewBeeBoombView) view.findViewById(R.id.benefit_boom_view);
-        mImageBg = (ImageView) view.findViewById(R.id.img_bg);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        mTabLayout = (CircleTabView) view.findViewById(R.id.tab_layout);
+        benefitNewBeeBoombView = view.findViewById(R.id.benefit_boom_view);
+        mImageBg = view.findViewById(R.id.img_bg);
+        mViewPager = view.findViewById(R.id.viewpager);
+        mTabLayout = view.findViewById(R.id.tab_layout);
 
         // A non-empty list from newInstance is shown directly. A null or empty list triggers a
         // fetch.

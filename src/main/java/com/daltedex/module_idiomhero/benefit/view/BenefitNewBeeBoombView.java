@@ -43,7 +43,7 @@ public class BenefitNewBeeBoombView extends FrameLayout {
      * Must not exceed the number of entries in positions built in render, or positions.get(i)
      * throws.
      */
-    private int boom_count = 4;
+    private int mBoomCount = 4;
 
     public static final String BOOM_VERSION = "v2";
 
@@ -94,9 +94,9 @@ public class BenefitNewBeeBoombView extends FrameLayout {
         positions.add(new Pair<>(240, 6));
 
         // item views use their index as id so they can be looked up later
-        for (int i = 0; i < boom_count; i++) {
+        for (int i = 0; i < mBoomCount; i++) {
             BenefitNewBeeBoombItemView boomItemView = new BenefitNewBeeBoombItemView(getContext());
-            // Ids 0 to boom_count - 1 are not resource ids, hence the ResourceType suppressions
+            // Ids 0 to mBoomCount - 1 are not resource ids, hence the ResourceType suppressions
             // wherever they are looked up.
             boomItemView.setId(i);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -116,7 +116,7 @@ public class BenefitNewBeeBoombView extends FrameLayout {
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        for (int i = 0; i < boom_count; i++) {
+        for (int i = 0; i < mBoomCount; i++) {
             findViewById(i).setClickable(clickable);
         }
     }
@@ -205,22 +205,22 @@ public class BenefitNewBeeBoombView extends FrameLayout {
         bindCountdown();
         List<BenefitNewBeeBoomb> list = result.list;
         // All slots are hidden before the items are placed.
-        for (int i = 0; i < boom_count; i++) {
+        for (int i = 0; i < mBoomCount; i++) {
             findViewById(i).setVisibility(GONE);
         }
 
-        List<Integer> boommList = new ArrayList<>();
-        for (int i = 0; i < boom_count; i++) {
-            boommList.add(i);
+        List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < mBoomCount; i++) {
+            slots.add(i);
         }
         // Slots are shuffled only while awards are left; with none left the items fill slots 0
         // onward in list order.
         if (result.leftAwardTimes > 0) {
-            Collections.shuffle(boommList);
+            Collections.shuffle(slots);
         }
         // List entries past the fourth are ignored; a null entry leaves its slot hidden.
-        int count = Math.min(list.size(), 4);
-        List<Integer> subList = boommList.subList(0, count);
+        int count = Math.min(list.size(), mBoomCount);
+        List<Integer> subList = slots.subList(0, count);
         for (int i = 0; i < count; i++) {
             BenefitNewBeeBoomb item = list.get(i);
             if (item != null) {
@@ -263,7 +263,7 @@ public class BenefitNewBeeBoombView extends FrameLayout {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // At zero: toast, hide the view and stop ticking.
                         if (mCountDownInSec <= 0) {
                             ToastUtil.showMessageInCenter(getContext(), "新人爆款任务已结束");

@@ -119,8 +119,8 @@ public class LottieAnimUtils {
         lottieAnimationView.playAnimation();
     }
 
-    private static Bitmap getBitmap(boolean useCache, String s, boolean isLottie) {
-        return LottieBitmapCache.getInstance().get(useCache, s, isLottie);
+    private static Bitmap getBitmap(boolean useCache, String path, boolean isLottie) {
+        return LottieBitmapCache.getInstance().get(useCache, path, isLottie);
     }
 
     /**

@@ -51,7 +51,7 @@ public class HeadFragment extends BaseFragment {
                 .subscribe(response -> {
                     if (response != null && response.resultCode == 2000 && response.result != null) {
                         PrefUtil.setKey(SignDialogFragment.KEY_CUPS_COUNT, response.result.curCups);
-                        PrefUtil.setKey("key_cups_total_count", response.result.totlaCups);
+                        PrefUtil.setKey("key_cups_total_count", response.result.totalCups);
                         showCups();
                     }
                 }, Throwable::printStackTrace);

@@ -4,10 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/**
- * totlaCups holds the "total_cups" value; keep the name as spelled, since code that reads it
- * refers to it by that name.
- */
 public class ChipInfo implements Serializable {
 
     @SerializedName("can_get_chips")
@@ -23,6 +19,6 @@ public class ChipInfo implements Serializable {
     public ChipPrizeItem prizeInfo;
 
     @SerializedName("total_cups")
-    public int totlaCups;
+    public int totalCups;
 
 }

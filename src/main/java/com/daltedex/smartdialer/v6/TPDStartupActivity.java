@@ -103,14 +103,14 @@ public class TPDStartupActivity extends Activity {
             // The upgrade dialog stands between the user and the permission step. The flow resumes
             // only from its button callback.
             if (isMarketChannel && !UserPrivacyManager.getInstance().isHasShowUpgrade()) {
-                UpgradeDialog login = UpgradeDialog.getInstance();
-                login.setIBtnClick(new UpgradeDialog.IBtnClick() {
+                UpgradeDialog upgradeDialog = UpgradeDialog.getInstance();
+                upgradeDialog.setIBtnClick(new UpgradeDialog.IBtnClick() {
                     @Override
                     public void onBtnClick() {
                         doMarketPermission();
                     }
                 });
-                login.show(getFragmentManager(), "startup_activity");
+                upgradeDialog.show(getFragmentManager(), "startup_activity");
             } else {
                 doMarketPermission();
             }

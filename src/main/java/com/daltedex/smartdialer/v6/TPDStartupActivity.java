@@ -350,16 +350,15 @@ public class TPDStartupActivity extends Activity {
             TextView textView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.content);
             setupPrivacyAgreementText(textView);
 
-            final TPDStartupActivity activity = this;
             view.findViewById(R.id.deny).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_deny_1_click");
-                activity.showPrivacyConfirmView();
+                showPrivacyConfirmView();
 
             });
 
             view.findViewById(R.id.accept).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_accept_1_click");
-                activity.acceptPrivacy();
+                acceptPrivacy();
             });
 
             mPrivacyContainer = view;
@@ -384,16 +383,15 @@ public class TPDStartupActivity extends Activity {
             TextView textView = (TextView) view.findViewById(R.id.confirm_content);
             setupPrivacyConfirmAgreementText(textView);
 
-            final TPDStartupActivity activity = this;
             view.findViewById(R.id.confirm_deny).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_deny_2_click");
-                activity.showPrivacyView();
+                showPrivacyView();
 
             });
 
             view.findViewById(R.id.confirm_accept).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_accept_2_click");
-                activity.acceptPrivacy();
+                acceptPrivacy();
             });
 
             mPrivacyConfirmContainer = view;

@@ -180,7 +180,7 @@ public class TPDStartupActivity extends Activity {
     private void doPermission() {
         // All three callbacks call jumpNext. Only the first has any effect, because jumpNext
         // checks isJump.
-        com.daltedex.permission.checker.PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
+        PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
             @Override
             public void onPermissionGranted(String permission) {
                 TLog.i(TAG, permission + " : granted.");

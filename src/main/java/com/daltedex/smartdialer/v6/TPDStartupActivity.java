@@ -344,10 +344,10 @@ public class TPDStartupActivity extends Activity {
         // just toggle visibility.
         if (null == mPrivacyContainer) {
             //stub加载视图
-            ViewStub viewStub = (ViewStub) findViewById(R.id.privacy_view_stub);
+            ViewStub viewStub = findViewById(R.id.privacy_view_stub);
             View view = viewStub.inflate();
 
-            TextView textView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.content);
+            TextView textView = view.findViewById(com.yalantis.ucrop.R.id.content);
             setupPrivacyAgreementText(textView);
 
             view.findViewById(R.id.deny).setOnClickListener(v -> {
@@ -377,10 +377,10 @@ public class TPDStartupActivity extends Activity {
         // Inflated on the first deny only. Later denies reuse the cached view.
         if (null == mPrivacyConfirmContainer) {
             //stub加载视图
-            ViewStub viewStub = (ViewStub) findViewById(R.id.stub_privacy_confirm_dlg);
+            ViewStub viewStub = findViewById(R.id.stub_privacy_confirm_dlg);
             View view = viewStub.inflate();
 
-            TextView textView = (TextView) view.findViewById(R.id.confirm_content);
+            TextView textView = view.findViewById(R.id.confirm_content);
             setupPrivacyConfirmAgreementText(textView);
 
             view.findViewById(R.id.confirm_deny).setOnClickListener(v -> {

@@ -125,7 +125,7 @@ public class TPDTabActivity extends TPBaseAppCompatActivity {
 
         StatRecorder.record("path_usage_sequence", "usage_id", "000");
         setContentView(R.layout.activity_main);
-        mRootView = (RelativeLayout) findViewById(R.id.activity_root);
+        mRootView = findViewById(R.id.activity_root);
 
         doCreate();
 

@@ -124,9 +124,9 @@ public class TPDTabButton extends RelativeLayout {
 
         // Child views exist only after inflation, so the fields are bound here. update() then
         // applies the current hasPush value, false unless set earlier.
-        mainImage = (ImageView) findViewById(R.id.tpd_tab_btn_image);
-        mainImageWhenHasPush = (ImageView) findViewById(R.id.tpd_tab_btn_image_when_has_push);
-        redDot = (TextView) findViewById(R.id.tpd_tab_btn_red_dot);
+        mainImage = findViewById(R.id.tpd_tab_btn_image);
+        mainImageWhenHasPush = findViewById(R.id.tpd_tab_btn_image_when_has_push);
+        redDot = findViewById(R.id.tpd_tab_btn_red_dot);
 
         update();
     }

@@ -103,14 +103,14 @@ public class TPDStartupActivity extends Activity {
             // The upgrade dialog stands between the user and the permission step. The flow resumes
             // only from its button callback.
             if (isMarketChannel && !UserPrivacyManager.getInstance().isHasShowUpgrade()) {
-                UpgradeDialog login = UpgradeDialog.getInstance();
-                login.setIBtnClick(new UpgradeDialog.IBtnClick() {
+                UpgradeDialog upgradeDialog = UpgradeDialog.getInstance();
+                upgradeDialog.setIBtnClick(new UpgradeDialog.IBtnClick() {
                     @Override
                     public void onBtnClick() {
                         doMarketPermission();
                     }
                 });
-                login.show(getFragmentManager(), "startup_activity");
+                upgradeDialog.show(getFragmentManager(), "startup_activity");
             } else {
                 doMarketPermission();
             }
@@ -180,7 +180,7 @@ public class TPDStartupActivity extends Activity {
     private void doPermission() {
         // All three callbacks call jumpNext. Only the first has any effect, because jumpNext
         // checks isJump.
-        com.daltedex.permission.checker.PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
+        PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
             @Override
             public void onPermissionGranted(String permission) {
                 TLog.i(TAG, permission + " : granted.");
@@ -344,22 +344,21 @@ public class TPDStartupActivity extends Activity {
         // just toggle visibility.
         if (null == mPrivacyContainer) {
             //stub加载视图
-            ViewStub viewStub = (ViewStub) findViewById(R.id.privacy_view_stub);
+            ViewStub viewStub = findViewById(R.id.privacy_view_stub);
             View view = viewStub.inflate();
 
-            TextView textView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.content);
+            TextView textView = view.findViewById(com.yalantis.ucrop.R.id.content);
             setupPrivacyAgreementText(textView);
 
-            final TPDStartupActivity activity = this;
             view.findViewById(R.id.deny).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_deny_1_click");
-                activity.showPrivacyConfirmView();
+                showPrivacyConfirmView();
 
             });
 
             view.findViewById(R.id.accept).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_accept_1_click");
-                activity.acceptPrivacy();
+                acceptPrivacy();
             });
 
             mPrivacyContainer = view;
@@ -378,22 +377,21 @@ public class TPDStartupActivity extends Activity {
         // Inflated on the first deny only. Later denies reuse the cached view.
         if (null == mPrivacyConfirmContainer) {
             //stub加载视图
-            ViewStub viewStub = (ViewStub) findViewById(R.id.stub_privacy_confirm_dlg);
+            ViewStub viewStub = findViewById(R.id.stub_privacy_confirm_dlg);
             View view = viewStub.inflate();
 
-            TextView textView = (TextView) view.findViewById(R.id.confirm_content);
+            TextView textView = view.findViewById(R.id.confirm_content);
             setupPrivacyConfirmAgreementText(textView);
 
-            final TPDStartupActivity activity = this;
             view.findViewById(R.id.confirm_deny).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_deny_2_click");
-                activity.showPrivacyView();
+                showPrivacyView();
 
             });
 
             view.findViewById(R.id.confirm_accept).setOnClickListener(v -> {
                 StatRecorder.recordEvent("path_game_center", "user_privacy_accept_2_click");
-                activity.acceptPrivacy();
+                acceptPrivacy();
             });
 
             mPrivacyConfirmContainer = view;

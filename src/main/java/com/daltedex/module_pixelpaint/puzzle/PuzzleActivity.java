@@ -317,23 +317,23 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // above.
         initView();
 
-        mRootView = (DragViewContainer) findViewById(R.id.root);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        ivShowCover = (ImageView) findViewById(R.id.iv_show_cover);
-        ivTipCover = (ImageView) findViewById(R.id.iv_tips_cover);
-        ivTipSource = (ImageView) findViewById(R.id.ivTipSource);
-        ivShowSource = (ImageView) findViewById(R.id.ivShowSource);
-        mTVCountDownTimes = (TextView) findViewById(R.id.tv_count_down);
-        mTvLeftTime = (TextView) findViewById(R.id.tv_show_src_count_down);
-        mTvTips = (TextView) findViewById(R.id.tv_tips);
-        mLottieTips = (LottieAnimationView) findViewById(R.id.lottie_tips);
-        mLottieShow = (LottieAnimationView) findViewById(R.id.lottie_show);
-        ivTipPop = (ImageView) findViewById(R.id.iv_tips_pop);
-        ivShowPop = (ImageView) findViewById(R.id.iv_show_pop);
+        mRootView = findViewById(R.id.root);
+        mIvBack = findViewById(R.id.iv_back);
+        ivShowCover = findViewById(R.id.iv_show_cover);
+        ivTipCover = findViewById(R.id.iv_tips_cover);
+        ivTipSource = findViewById(R.id.ivTipSource);
+        ivShowSource = findViewById(R.id.ivShowSource);
+        mTVCountDownTimes = findViewById(R.id.tv_count_down);
+        mTvLeftTime = findViewById(R.id.tv_show_src_count_down);
+        mTvTips = findViewById(R.id.tv_tips);
+        mLottieTips = findViewById(R.id.lottie_tips);
+        mLottieShow = findViewById(R.id.lottie_show);
+        ivTipPop = findViewById(R.id.iv_tips_pop);
+        ivShowPop = findViewById(R.id.iv_show_pop);
 
-        ivSourceImage = (ImageView) findViewById(R.id.ivSourceImage);
+        ivSourceImage = findViewById(R.id.ivSourceImage);
 
-        mIvGiftBox = (GiftBoxView) findViewById(R.id.iv_gift_box);
+        mIvGiftBox = findViewById(R.id.iv_gift_box);
 
         mIvBack.setOnClickListener(v -> {
             StatRec.record("path_puzzle", "back_button_click",
@@ -391,18 +391,18 @@ public class PuzzleActivity extends MonitorActionsActivity {
             StatRec.record("path_puzzle", "prop_click_tips", new Pair<>("level", currentChallengeLevel), new Pair<>("round", currentLevelPlayTimes));
         });
 
-        rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        flBannerNative = (FrameLayout) findViewById(R.id.fl_banner_native);
-        mAdContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        mIvAd = (ImageView) findViewById(R.id.ad_image);
-        mAdView = (FrameLayout) findViewById(R.id.ad_view);
-        mTvAdTitle = (TextView) findViewById(R.id.tv_ad_title);
-        mTvAdDes = (TextView) findViewById(R.id.tv_ad_des);
-        mIvAdLogo = (ImageView) findViewById(R.id.iv_ad_logo);
+        rlBottom = findViewById(R.id.rl_bottom);
+        flBannerNative = findViewById(R.id.fl_banner_native);
+        mAdContainer = findViewById(R.id.ad_view_container);
+        mIvAd = findViewById(R.id.ad_image);
+        mAdView = findViewById(R.id.ad_view);
+        mTvAdTitle = findViewById(R.id.tv_ad_title);
+        mTvAdDes = findViewById(R.id.tv_ad_des);
+        mIvAdLogo = findViewById(R.id.iv_ad_logo);
 
-        mRecyclerH = (PuzzleBlockRecyclerView) findViewById(R.id.recycler);
-        puzzlePanel = (PuzzlePanel) findViewById(R.id.puzzlePanel);
-        mPuzzleCover = (PuzzleCover) findViewById(R.id.puzzleCover);
+        mRecyclerH = findViewById(R.id.recycler);
+        puzzlePanel = findViewById(R.id.puzzlePanel);
+        mPuzzleCover = findViewById(R.id.puzzleCover);
 
         puzzlePanel.setPuzzleCover(mPuzzleCover);
 

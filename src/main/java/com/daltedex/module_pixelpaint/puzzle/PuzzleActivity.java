@@ -1337,8 +1337,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                         if (PuzzleActivity.this.countdownTime <= 0) {
                             gotoFinishPage(false);
                         } else {
-                            TextView mTvTime = (TextView) getView(R.id.tvTime);
-                            mTvTime.setText(DateUtil.formatDate(countdownTime, "mm:ss"));
+                            ((TextView) getView(R.id.tvTime)).setText(DateUtil.formatDate(countdownTime, "mm:ss"));
                         }
                     }
                 });

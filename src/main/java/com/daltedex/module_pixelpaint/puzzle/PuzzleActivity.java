@@ -503,9 +503,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
         PrefUtil.setKey(KEY_MISSION_PLAY_TIMES + currentChallengeLevel, currentLevelPlayTimes);
         findViewById(R.id.iv_setting).setOnClickListener(new PuzzleActivity$2(this));
 
-        HanRoundedTextView mTVCurrentName = findViewById(R.id.tv_current_name);
+        HanRoundedTextView tvCurrentName = findViewById(R.id.tv_current_name);
         if (imageModel != null) {
-            mTVCurrentName.setText(imageModel.parentCityName + "-" + imageModel.name);
+            tvCurrentName.setText(imageModel.parentCityName + "-" + imageModel.name);
         }
 
         cupProgressView = findViewById(R.id.cup_progress_view);

@@ -1415,15 +1415,15 @@ public class PuzzleActivity extends MonitorActionsActivity {
             // findChildViewUnder works in the tray's own coordinates, hence the offsets by
             // rect.left and rect.top.
             View childView = mRecyclerH.findChildViewUnder(rawX - rect.left, rawY - rect.top);
-            int itOne;
+            int childPosition;
             if (childView != null) {
-                itOne = mRecyclerH.getChildAdapterPosition(childView);
+                childPosition = mRecyclerH.getChildAdapterPosition(childView);
             } else {
-                itOne = RecyclerView.NO_POSITION;
+                childPosition = RecyclerView.NO_POSITION;
             }
             int itemCount = mBlockAdapter.getItemCount();
             // A drop on an empty spot or past the last item appends at itemCount.
-            final int toPos = (itOne <= itemCount - 1) && (itOne != RecyclerView.NO_POSITION) ? itOne : itemCount;
+            final int toPos = (childPosition <= itemCount - 1) && (childPosition != RecyclerView.NO_POSITION) ? childPosition : itemCount;
             // Posted, so the piece leaves the panel after the current drag callback has returned.
             puzzlePanel.post(new Runnable() {
                 @Override

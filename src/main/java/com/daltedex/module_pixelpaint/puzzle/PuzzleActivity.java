@@ -1370,16 +1370,16 @@ public class PuzzleActivity extends MonitorActionsActivity {
         mRecyclerH.setNestedScrollingEnabled(false);
         mBlockList = new ArrayList<>();
         for (int i = 0; i < Math.pow(slice, 2); i++) {
-            boolean puzzleIntroPassed = false;
+            boolean alreadyPlaced = false;
             if (data != null && data.size() > 0) {
-                for (PuzzleSlice position : data) {
-                    if (position.index == i) {
-                        puzzleIntroPassed = true;
+                for (PuzzleSlice placedSlice : data) {
+                    if (placedSlice.index == i) {
+                        alreadyPlaced = true;
                         break;
                     }
                 }
             }
-            if (!puzzleIntroPassed) {
+            if (!alreadyPlaced) {
                 mBlockList.add(i);
             }
         }

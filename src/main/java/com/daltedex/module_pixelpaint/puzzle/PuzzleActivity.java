@@ -1360,7 +1360,6 @@ public class PuzzleActivity extends MonitorActionsActivity {
      */
     private void initRecyclerView(List<PuzzleSlice> data) {
         int slice = PuzzleConfig.get().getSlice();
-        PuzzleConfig.get().getScale();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

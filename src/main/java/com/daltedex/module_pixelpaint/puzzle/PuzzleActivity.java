@@ -981,7 +981,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // The show source is reported once per return, then reset so later resumes report "other".
         StatRec.record("path_puzzle", "puzzle_game_show", new Pair<>("source", startGloryRoad ? "glory_road" : "other"));
         startGloryRoad = false;
-        SoundManager.getSoundManager(this).playLongBgm(1);
+        SoundManager.getSoundManager(this).playLongBgm(SoundManager.PUZZLE_BGM_1);
 
         // Posts state 2 (timeStart(3000)) when the finish intro has worked or both the tip and
         // preview pops have been shown. Nothing is posted only when neither condition holds.
@@ -1048,7 +1048,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
             }
         }
 
-        SoundManager.getSoundManager(PuzzleActivity.this).stopLongBgm(1);
+        SoundManager.getSoundManager(PuzzleActivity.this).stopLongBgm(SoundManager.PUZZLE_BGM_1);
     }
 
     /**

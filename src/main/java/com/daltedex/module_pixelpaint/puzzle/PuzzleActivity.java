@@ -566,7 +566,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // Both bus subscriptions live until onDestroy unsubscribes mCompositeSubscription.
         mCompositeSubscription.add(subscription);
 
-        Subscription subscription2 = RxBus.getIns().toObservable(AddPropEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(addPropEvent -> {
+        Subscription propSubscription = RxBus.getIns().toObservable(AddPropEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(addPropEvent -> {
             // A prop granted elsewhere replays the matching "prop added" animation and updates the
             // count.
             if (addPropEvent.isAddHintProp()) {
@@ -577,7 +577,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         }, throwable -> {
         });
 
-        mCompositeSubscription.add(subscription2);
+        mCompositeSubscription.add(propSubscription);
     }
 
     private void initStreamAd() {

@@ -139,7 +139,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      */
     private long countdownTime;
     FrameLayout mAdView;
-    TextView mTVCountDownTimes;
+    TextView mTvShowSrcCount;
     private ImageView mIvBack;
     private ImageView ivShowCover;
     private ImageView ivTipCover;
@@ -323,7 +323,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         ivTipCover = findViewById(R.id.iv_tips_cover);
         ivTipSource = findViewById(R.id.ivTipSource);
         ivShowSource = findViewById(R.id.ivShowSource);
-        mTVCountDownTimes = findViewById(R.id.tv_count_down);
+        mTvShowSrcCount = findViewById(R.id.tv_count_down);
         mTvLeftTime = findViewById(R.id.tv_show_src_count_down);
         mTvTips = findViewById(R.id.tv_tips);
         mLottieTips = findViewById(R.id.lottie_tips);
@@ -835,8 +835,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
         ivShowCover.setImageResource(R.drawable.ic_show_puzzle_bg);
 
         if (!isAdd) {
-            mTVCountDownTimes.setVisibility(View.VISIBLE);
-            mTVCountDownTimes.setText(String.format("%d", propStorage));
+            mTvShowSrcCount.setVisibility(View.VISIBLE);
+            mTvShowSrcCount.setText(String.format("%d", propStorage));
             return;
         }
 
@@ -848,8 +848,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mTVCountDownTimes.setVisibility(View.VISIBLE);
-                        mTVCountDownTimes.setText(String.format("%d", propStorage));
+                        mTvShowSrcCount.setVisibility(View.VISIBLE);
+                        mTvShowSrcCount.setText(String.format("%d", propStorage));
                         mLottieShow.cancelAnimation();
                     }
 

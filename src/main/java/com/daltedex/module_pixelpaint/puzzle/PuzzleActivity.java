@@ -432,7 +432,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
         PrefUtil.setKey("OPEN_DRAWACTIVITY_COUNT", PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0) + 1);
 
-        initIntroEvenSubscription();
+        initIntroEventSubscription();
 
 
         if (imageModel.userDefined) {
@@ -547,7 +547,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      * piece. This relies on the tray staying unshuffled until the intro has worked, so that
      * position 0 holds piece 0. State 2 calls timeStart(3000). Errors are dropped.
      */
-    private void initIntroEvenSubscription() {
+    private void initIntroEventSubscription() {
         Subscription subscription = RxBus.getIns().toObservable(OnIntroEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(introEvent -> {
             switch (introEvent.getState()) {
                 case 1:

@@ -162,7 +162,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      * Loaded from and written to a pref keyed by realId and level, so the half-way gift box drops
      * once per image level across visits, not once per visit.
      */
-    private boolean mHadGifBoxDrop;
+    private boolean mHadGiftBoxDrop;
     private PuzzleLoadingDialog mLoadingDialog;
     private RewardVideoAdHelper mRewardVideoHelper;
     private FrameLayout mAdContainer;
@@ -305,7 +305,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
             return;
         }
 
-        mHadGifBoxDrop = PrefUtil.getKeyBoolean("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, false);
+        mHadGiftBoxDrop = PrefUtil.getKeyBoolean("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, false);
 
         StatRec.holdData("imageModel", imageModel);
 
@@ -1173,9 +1173,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
                 if (progress == 1) {
                     isWin = true;
                 }
-                if (progress >= 0.5 && !mHadGifBoxDrop) {
+                if (progress >= 0.5 && !mHadGiftBoxDrop) {
                     mIvGiftBox.showGiftBoxDropAnim();
-                    mHadGifBoxDrop = true;
+                    mHadGiftBoxDrop = true;
                     PrefUtil.setKey("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, true);
                 }
                 if (mIsHadWin) {

@@ -1249,7 +1249,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     private void unlockNextImageFirstLevel(ImageModel imageModel) {
         ImageModel nextModel = DbImageModel.findByIdSync(imageModel.afterImageId);
         if (nextModel != null && nextModel.unlockType == 1 && !TextUtils.isEmpty(imageModel.completeGameLevels)) {
-            String key = PrefKeys.IMAGE_SHOULD_SHOW_UNLOCK_ANIM_PRIFIX + nextModel.realId;
+            String key = PrefKeys.IMAGE_SHOULD_SHOW_UNLOCK_ANIM_PREFIX + nextModel.realId;
             PrefUtil.setKey(key, true);
 
             ModelManager.getInstance().unlockImage(nextModel.realId);

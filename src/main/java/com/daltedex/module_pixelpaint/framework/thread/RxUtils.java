@@ -11,7 +11,7 @@ public class RxUtils {
      * Runs work on the io scheduler and hands its result to callback on the main thread.
      */
     public static <T> void io(Func1<Object, T> work, Callback<T> callback) {
-        Observable.just((Object) "")
+        Observable.just("")
                 .map(work)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

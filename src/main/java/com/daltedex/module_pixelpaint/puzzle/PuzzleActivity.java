@@ -139,7 +139,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      */
     private long countdownTime;
     FrameLayout mAdView;
-    TextView mTVCountDownTimes;
+    TextView mTvShowSrcCount;
     private ImageView mIvBack;
     private ImageView ivShowCover;
     private ImageView ivTipCover;
@@ -162,7 +162,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      * Loaded from and written to a pref keyed by realId and level, so the half-way gift box drops
      * once per image level across visits, not once per visit.
      */
-    private boolean mHadGifBoxDrop;
+    private boolean mHadGiftBoxDrop;
     private PuzzleLoadingDialog mLoadingDialog;
     private RewardVideoAdHelper mRewardVideoHelper;
     private FrameLayout mAdContainer;
@@ -305,7 +305,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
             return;
         }
 
-        mHadGifBoxDrop = PrefUtil.getKeyBoolean("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, false);
+        mHadGiftBoxDrop = PrefUtil.getKeyBoolean("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, false);
 
         StatRec.holdData("imageModel", imageModel);
 
@@ -317,23 +317,23 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // above.
         initView();
 
-        mRootView = (DragViewContainer) findViewById(R.id.root);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        ivShowCover = (ImageView) findViewById(R.id.iv_show_cover);
-        ivTipCover = (ImageView) findViewById(R.id.iv_tips_cover);
-        ivTipSource = (ImageView) findViewById(R.id.ivTipSource);
-        ivShowSource = (ImageView) findViewById(R.id.ivShowSource);
-        mTVCountDownTimes = (TextView) findViewById(R.id.tv_count_down);
-        mTvLeftTime = (TextView) findViewById(R.id.tv_show_src_count_down);
-        mTvTips = (TextView) findViewById(R.id.tv_tips);
-        mLottieTips = (LottieAnimationView) findViewById(R.id.lottie_tips);
-        mLottieShow = (LottieAnimationView) findViewById(R.id.lottie_show);
-        ivTipPop = (ImageView) findViewById(R.id.iv_tips_pop);
-        ivShowPop = (ImageView) findViewById(R.id.iv_show_pop);
+        mRootView = findViewById(R.id.root);
+        mIvBack = findViewById(R.id.iv_back);
+        ivShowCover = findViewById(R.id.iv_show_cover);
+        ivTipCover = findViewById(R.id.iv_tips_cover);
+        ivTipSource = findViewById(R.id.ivTipSource);
+        ivShowSource = findViewById(R.id.ivShowSource);
+        mTvShowSrcCount = findViewById(R.id.tv_count_down);
+        mTvLeftTime = findViewById(R.id.tv_show_src_count_down);
+        mTvTips = findViewById(R.id.tv_tips);
+        mLottieTips = findViewById(R.id.lottie_tips);
+        mLottieShow = findViewById(R.id.lottie_show);
+        ivTipPop = findViewById(R.id.iv_tips_pop);
+        ivShowPop = findViewById(R.id.iv_show_pop);
 
-        ivSourceImage = (ImageView) findViewById(R.id.ivSourceImage);
+        ivSourceImage = findViewById(R.id.ivSourceImage);
 
-        mIvGiftBox = (GiftBoxView) findViewById(R.id.iv_gift_box);
+        mIvGiftBox = findViewById(R.id.iv_gift_box);
 
         mIvBack.setOnClickListener(v -> {
             StatRec.record("path_puzzle", "back_button_click",
@@ -391,18 +391,18 @@ public class PuzzleActivity extends MonitorActionsActivity {
             StatRec.record("path_puzzle", "prop_click_tips", new Pair<>("level", currentChallengeLevel), new Pair<>("round", currentLevelPlayTimes));
         });
 
-        rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        flBannerNative = (FrameLayout) findViewById(R.id.fl_banner_native);
-        mAdContainer = (FrameLayout) findViewById(R.id.ad_view_container);
-        mIvAd = (ImageView) findViewById(R.id.ad_image);
-        mAdView = (FrameLayout) findViewById(R.id.ad_view);
-        mTvAdTitle = (TextView) findViewById(R.id.tv_ad_title);
-        mTvAdDes = (TextView) findViewById(R.id.tv_ad_des);
-        mIvAdLogo = (ImageView) findViewById(R.id.iv_ad_logo);
+        rlBottom = findViewById(R.id.rl_bottom);
+        flBannerNative = findViewById(R.id.fl_banner_native);
+        mAdContainer = findViewById(R.id.ad_view_container);
+        mIvAd = findViewById(R.id.ad_image);
+        mAdView = findViewById(R.id.ad_view);
+        mTvAdTitle = findViewById(R.id.tv_ad_title);
+        mTvAdDes = findViewById(R.id.tv_ad_des);
+        mIvAdLogo = findViewById(R.id.iv_ad_logo);
 
-        mRecyclerH = (PuzzleBlockRecyclerView) findViewById(R.id.recycler);
-        puzzlePanel = (PuzzlePanel) findViewById(R.id.puzzlePanel);
-        mPuzzleCover = (PuzzleCover) findViewById(R.id.puzzleCover);
+        mRecyclerH = findViewById(R.id.recycler);
+        puzzlePanel = findViewById(R.id.puzzlePanel);
+        mPuzzleCover = findViewById(R.id.puzzleCover);
 
         puzzlePanel.setPuzzleCover(mPuzzleCover);
 
@@ -432,7 +432,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
         PrefUtil.setKey("OPEN_DRAWACTIVITY_COUNT", PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0) + 1);
 
-        initIntroEvenSubscription();
+        initIntroEventSubscription();
 
 
         if (imageModel.userDefined) {
@@ -503,9 +503,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
         PrefUtil.setKey(KEY_MISSION_PLAY_TIMES + currentChallengeLevel, currentLevelPlayTimes);
         findViewById(R.id.iv_setting).setOnClickListener(new PuzzleActivity$2(this));
 
-        HanRoundedTextView mTVCurrentName = findViewById(R.id.tv_current_name);
+        HanRoundedTextView tvCurrentName = findViewById(R.id.tv_current_name);
         if (imageModel != null) {
-            mTVCurrentName.setText(imageModel.parentCityName + "-" + imageModel.name);
+            tvCurrentName.setText(imageModel.parentCityName + "-" + imageModel.name);
         }
 
         cupProgressView = findViewById(R.id.cup_progress_view);
@@ -547,7 +547,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
      * piece. This relies on the tray staying unshuffled until the intro has worked, so that
      * position 0 holds piece 0. State 2 calls timeStart(3000). Errors are dropped.
      */
-    private void initIntroEvenSubscription() {
+    private void initIntroEventSubscription() {
         Subscription subscription = RxBus.getIns().toObservable(OnIntroEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(introEvent -> {
             switch (introEvent.getState()) {
                 case 1:
@@ -566,7 +566,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // Both bus subscriptions live until onDestroy unsubscribes mCompositeSubscription.
         mCompositeSubscription.add(subscription);
 
-        Subscription subscription2 = RxBus.getIns().toObservable(AddPropEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(addPropEvent -> {
+        Subscription propSubscription = RxBus.getIns().toObservable(AddPropEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(addPropEvent -> {
             // A prop granted elsewhere replays the matching "prop added" animation and updates the
             // count.
             if (addPropEvent.isAddHintProp()) {
@@ -577,7 +577,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         }, throwable -> {
         });
 
-        mCompositeSubscription.add(subscription2);
+        mCompositeSubscription.add(propSubscription);
     }
 
     private void initStreamAd() {
@@ -835,8 +835,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
         ivShowCover.setImageResource(R.drawable.ic_show_puzzle_bg);
 
         if (!isAdd) {
-            mTVCountDownTimes.setVisibility(View.VISIBLE);
-            mTVCountDownTimes.setText(String.format("%d", propStorage));
+            mTvShowSrcCount.setVisibility(View.VISIBLE);
+            mTvShowSrcCount.setText(String.format("%d", propStorage));
             return;
         }
 
@@ -848,8 +848,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mTVCountDownTimes.setVisibility(View.VISIBLE);
-                        mTVCountDownTimes.setText(String.format("%d", propStorage));
+                        mTvShowSrcCount.setVisibility(View.VISIBLE);
+                        mTvShowSrcCount.setText(String.format("%d", propStorage));
                         mLottieShow.cancelAnimation();
                     }
 
@@ -981,7 +981,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
         // The show source is reported once per return, then reset so later resumes report "other".
         StatRec.record("path_puzzle", "puzzle_game_show", new Pair<>("source", startGloryRoad ? "glory_road" : "other"));
         startGloryRoad = false;
-        SoundManager.getSoundManager(this).playLongBgm(1);
+        SoundManager.getSoundManager(this).playLongBgm(SoundManager.PUZZLE_BGM_1);
 
         // Posts state 2 (timeStart(3000)) when the finish intro has worked or both the tip and
         // preview pops have been shown. Nothing is posted only when neither condition holds.
@@ -1048,7 +1048,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
             }
         }
 
-        SoundManager.getSoundManager(PuzzleActivity.this).stopLongBgm(1);
+        SoundManager.getSoundManager(PuzzleActivity.this).stopLongBgm(SoundManager.PUZZLE_BGM_1);
     }
 
     /**
@@ -1173,9 +1173,9 @@ public class PuzzleActivity extends MonitorActionsActivity {
                 if (progress == 1) {
                     isWin = true;
                 }
-                if (progress >= 0.5 && !mHadGifBoxDrop) {
+                if (progress >= 0.5 && !mHadGiftBoxDrop) {
                     mIvGiftBox.showGiftBoxDropAnim();
-                    mHadGifBoxDrop = true;
+                    mHadGiftBoxDrop = true;
                     PrefUtil.setKey("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, true);
                 }
                 if (mIsHadWin) {
@@ -1249,7 +1249,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     private void unlockNextImageFirstLevel(ImageModel imageModel) {
         ImageModel nextModel = DbImageModel.findByIdSync(imageModel.afterImageId);
         if (nextModel != null && nextModel.unlockType == 1 && !TextUtils.isEmpty(imageModel.completeGameLevels)) {
-            String key = PrefKeys.IMAGE_SHOULD_SHOW_UNLOCK_ANIM_PRIFIX + nextModel.realId;
+            String key = PrefKeys.IMAGE_SHOULD_SHOW_UNLOCK_ANIM_PREFIX + nextModel.realId;
             PrefUtil.setKey(key, true);
 
             ModelManager.getInstance().unlockImage(nextModel.realId);
@@ -1337,8 +1337,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                         if (PuzzleActivity.this.countdownTime <= 0) {
                             gotoFinishPage(false);
                         } else {
-                            TextView mTvTime = (TextView) getView(R.id.tvTime);
-                            mTvTime.setText(DateUtil.formatDate(countdownTime, "mm:ss"));
+                            ((TextView) getView(R.id.tvTime)).setText(DateUtil.formatDate(countdownTime, "mm:ss"));
                         }
                     }
                 });
@@ -1361,7 +1360,6 @@ public class PuzzleActivity extends MonitorActionsActivity {
      */
     private void initRecyclerView(List<PuzzleSlice> data) {
         int slice = PuzzleConfig.get().getSlice();
-        PuzzleConfig.get().getScale();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1371,16 +1369,16 @@ public class PuzzleActivity extends MonitorActionsActivity {
         mRecyclerH.setNestedScrollingEnabled(false);
         mBlockList = new ArrayList<>();
         for (int i = 0; i < Math.pow(slice, 2); i++) {
-            boolean puzzleIntroPassed = false;
+            boolean alreadyPlaced = false;
             if (data != null && data.size() > 0) {
-                for (PuzzleSlice position : data) {
-                    if (position.index == i) {
-                        puzzleIntroPassed = true;
+                for (PuzzleSlice placedSlice : data) {
+                    if (placedSlice.index == i) {
+                        alreadyPlaced = true;
                         break;
                     }
                 }
             }
-            if (!puzzleIntroPassed) {
+            if (!alreadyPlaced) {
                 mBlockList.add(i);
             }
         }
@@ -1416,15 +1414,15 @@ public class PuzzleActivity extends MonitorActionsActivity {
             // findChildViewUnder works in the tray's own coordinates, hence the offsets by
             // rect.left and rect.top.
             View childView = mRecyclerH.findChildViewUnder(rawX - rect.left, rawY - rect.top);
-            int itOne;
+            int childPosition;
             if (childView != null) {
-                itOne = mRecyclerH.getChildAdapterPosition(childView);
+                childPosition = mRecyclerH.getChildAdapterPosition(childView);
             } else {
-                itOne = RecyclerView.NO_POSITION;
+                childPosition = RecyclerView.NO_POSITION;
             }
             int itemCount = mBlockAdapter.getItemCount();
             // A drop on an empty spot or past the last item appends at itemCount.
-            final int toPos = (itOne <= itemCount - 1) && (itOne != RecyclerView.NO_POSITION) ? itOne : itemCount;
+            final int toPos = (childPosition <= itemCount - 1) && (childPosition != RecyclerView.NO_POSITION) ? childPosition : itemCount;
             // Posted, so the piece leaves the panel after the current drag callback has returned.
             puzzlePanel.post(new Runnable() {
                 @Override

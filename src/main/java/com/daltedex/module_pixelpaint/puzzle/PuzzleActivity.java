@@ -157,7 +157,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
     private TextView mTvLeftTime;
     private boolean srcShowing;
     private PuzzleBlockAdapter mBlockAdapter;
-    private GiftBoxView mIvGiftBox;
+    private GiftBoxView mGiftBoxView;
     /**
      * Loaded from and written to a pref keyed by realId and level, so the half-way gift box drops
      * once per image level across visits, not once per visit.
@@ -333,7 +333,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
 
         ivSourceImage = findViewById(R.id.ivSourceImage);
 
-        mIvGiftBox = findViewById(R.id.iv_gift_box);
+        mGiftBoxView = findViewById(R.id.iv_gift_box);
 
         mIvBack.setOnClickListener(v -> {
             StatRec.record("path_puzzle", "back_button_click",
@@ -442,16 +442,16 @@ public class PuzzleActivity extends MonitorActionsActivity {
                 StatRec.record("path_puzzle", "puzzle_page_show", new Pair<>("place_id", imageModel.realId), new Pair<>("hard_level", imageModel.level));
         }
 
-        mIvGiftBox.setOnClickListener(v -> {
+        mGiftBoxView.setOnClickListener(v -> {
             PrefUtil.setKey("puzzle_gift_box_click_prefix" + imageModel.realId + imageModel.level, true);
-            mIvGiftBox.cancelAnim();
+            mGiftBoxView.cancelAnim();
             StatRecorder.recordEvent("path_puzzle", "puzzle_gift_box_click");
 
             PuzzleGiftDialog dialog = PuzzleGiftDialog.newInstance();
             dialog.show(getSupportFragmentManager(), "gift box");
         });
 
-        mIvGiftBox.checkShow(imageModel);
+        mGiftBoxView.checkShow(imageModel);
 
         // pieces() squared times 10 s, in ms. For 4 pieces per side this is 4 × 4 × 10 × 1000 =
         // 160000 ms, shown as 02:40.
@@ -1111,8 +1111,8 @@ public class PuzzleActivity extends MonitorActionsActivity {
             mBannerSubscription.unsubscribe();
         }
 
-        if (mIvGiftBox != null) {
-            mIvGiftBox.cancelAnim();
+        if (mGiftBoxView != null) {
+            mGiftBoxView.cancelAnim();
         }
     }
 
@@ -1174,7 +1174,7 @@ public class PuzzleActivity extends MonitorActionsActivity {
                     isWin = true;
                 }
                 if (progress >= 0.5 && !mHadGiftBoxDrop) {
-                    mIvGiftBox.showGiftBoxDropAnim();
+                    mGiftBoxView.showGiftBoxDropAnim();
                     mHadGiftBoxDrop = true;
                     PrefUtil.setKey("puzzle_complete_half_prefix" + imageModel.realId + imageModel.level, true);
                 }

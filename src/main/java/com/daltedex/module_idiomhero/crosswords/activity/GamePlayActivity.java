@@ -421,7 +421,7 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
     /**
      * One image per combo count, where count n uses index n-1, for counts 1 to 16.
      */
-    private int[] mComboCount = {R.drawable.idiom_combo_1, R.drawable.idiom_combo_2, R.drawable.idiom_combo_3,
+    private int[] mComboImages = {R.drawable.idiom_combo_1, R.drawable.idiom_combo_2, R.drawable.idiom_combo_3,
             R.drawable.idiom_combo_4, R.drawable.idiom_combo_5, R.drawable.idiom_combo_6,
             R.drawable.idiom_combo_7, R.drawable.idiom_combo_8, R.drawable.idiom_combo_9,
             R.drawable.idiom_combo_10, R.drawable.idiom_combo_11, R.drawable.idiom_combo_12,
@@ -506,67 +506,67 @@ public class GamePlayActivity extends FullScreenBaseAppCompatActivity {
             switch (comboCount) {
                 case 1:
                     mCombIdiomIv.setImageResource(mComboIdiom[0]);
-                    mCombCountIv.setImageResource(mComboCount[0]);
+                    mCombCountIv.setImageResource(mComboImages[0]);
                     break;
                 case 2:
                     mCombIdiomIv.setImageResource(mComboIdiom[0]);
-                    mCombCountIv.setImageResource(mComboCount[1]);
+                    mCombCountIv.setImageResource(mComboImages[1]);
                     break;
                 case 3:
                     mCombIdiomIv.setImageResource(mComboIdiom[1]);
-                    mCombCountIv.setImageResource(mComboCount[2]);
+                    mCombCountIv.setImageResource(mComboImages[2]);
                     break;
                 case 4:
                     mCombIdiomIv.setImageResource(mComboIdiom[1]);
-                    mCombCountIv.setImageResource(mComboCount[3]);
+                    mCombCountIv.setImageResource(mComboImages[3]);
                     break;
                 case 5:
                     mCombIdiomIv.setImageResource(mComboIdiom[2]);
-                    mCombCountIv.setImageResource(mComboCount[4]);
+                    mCombCountIv.setImageResource(mComboImages[4]);
                     break;
                 case 6:
                     mCombIdiomIv.setImageResource(mComboIdiom[2]);
-                    mCombCountIv.setImageResource(mComboCount[5]);
+                    mCombCountIv.setImageResource(mComboImages[5]);
                     break;
                 case 7:
                     mCombIdiomIv.setImageResource(mComboIdiom[2]);
-                    mCombCountIv.setImageResource(mComboCount[6]);
+                    mCombCountIv.setImageResource(mComboImages[6]);
                     break;
                 case 8:
                     mCombIdiomIv.setImageResource(mComboIdiom[3]);
-                    mCombCountIv.setImageResource(mComboCount[7]);
+                    mCombCountIv.setImageResource(mComboImages[7]);
                     break;
                 case 9:
                     mCombIdiomIv.setImageResource(mComboIdiom[3]);
-                    mCombCountIv.setImageResource(mComboCount[8]);
+                    mCombCountIv.setImageResource(mComboImages[8]);
                     break;
                 case 10:
                     mCombIdiomIv.setImageResource(mComboIdiom[3]);
-                    mCombCountIv.setImageResource(mComboCount[9]);
+                    mCombCountIv.setImageResource(mComboImages[9]);
                     break;
                 case 11:
                     mCombIdiomIv.setImageResource(mComboIdiom[4]);
-                    mCombCountIv.setImageResource(mComboCount[10]);
+                    mCombCountIv.setImageResource(mComboImages[10]);
                     break;
                 case 12:
                     mCombIdiomIv.setImageResource(mComboIdiom[4]);
-                    mCombCountIv.setImageResource(mComboCount[11]);
+                    mCombCountIv.setImageResource(mComboImages[11]);
                     break;
                 case 13:
                     mCombIdiomIv.setImageResource(mComboIdiom[5]);
-                    mCombCountIv.setImageResource(mComboCount[12]);
+                    mCombCountIv.setImageResource(mComboImages[12]);
                     break;
                 case 14:
                     mCombIdiomIv.setImageResource(mComboIdiom[5]);
-                    mCombCountIv.setImageResource(mComboCount[13]);
+                    mCombCountIv.setImageResource(mComboImages[13]);
                     break;
                 case 15:
                     mCombIdiomIv.setImageResource(mComboIdiom[5]);
-                    mCombCountIv.setImageResource(mComboCount[14]);
+                    mCombCountIv.setImageResource(mComboImages[14]);
                     break;
                 case 16:
                     mCombIdiomIv.setImageResource(mComboIdiom[5]);
-                    mCombCountIv.setImageResource(mComboCount[15]);
+                    mCombCountIv.setImageResource(mComboImages[15]);
                     break;
             }
         }

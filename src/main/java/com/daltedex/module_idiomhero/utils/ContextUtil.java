@@ -16,7 +16,7 @@ public class ContextUtil {
     }
 
     /** The AppCompatActivity behind context, or null. */
-    public static AppCompatActivity getAppCompActivity(Context context) {
+    public static AppCompatActivity getAppCompatActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof AppCompatActivity) {
                 return (AppCompatActivity) context;

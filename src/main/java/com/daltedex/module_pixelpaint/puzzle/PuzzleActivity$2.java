@@ -50,7 +50,7 @@ class PuzzleActivity$2 implements View.OnClickListener {
                 listener.activity.startTime();
             }
         });
-        settingDialog.show(ContextUtil.getAppCompActivity(listener.activity).getSupportFragmentManager(),
+        settingDialog.show(ContextUtil.getAppCompatActivity(listener.activity).getSupportFragmentManager(),
                 "settingDialog");
         StatRecorder.recordEvent("path_puzzle", "set_button_click");
         // Pairs with startTime in onDismiss above; the round clock is stopped for as long as the
